@@ -1,0 +1,6 @@
+package cz.pririra.wfx.denet.par;
+
+public enum DownloadMidi {
+	file_id,
+	thumb_uri
+}

@@ -1,0 +1,7 @@
+package cz.pririra.wfx.denet.par;
+
+public enum DownloadMidiResponse {
+	file_id,
+	thumb_uri,
+	found
+}

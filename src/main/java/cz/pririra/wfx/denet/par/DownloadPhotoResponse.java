@@ -1,0 +1,7 @@
+package cz.pririra.wfx.denet.par;
+
+public enum DownloadPhotoResponse {
+	photo_id,
+	photo_uri,
+	note_uri
+}

@@ -1,0 +1,6 @@
+package cz.pririra.wfx.denet.par;
+
+public enum EditFrame {
+	friend_id,
+	nickname
+}

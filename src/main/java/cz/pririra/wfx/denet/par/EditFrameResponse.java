@@ -1,0 +1,5 @@
+package cz.pririra.wfx.denet.par;
+
+public enum EditFrameResponse {
+	result
+}

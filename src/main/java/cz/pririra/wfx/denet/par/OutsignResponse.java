@@ -1,0 +1,10 @@
+package cz.pririra.wfx.denet.par;
+
+public enum OutsignResponse {
+	state,
+	hash,
+	login,
+	fname,
+	lname,
+	agent
+}

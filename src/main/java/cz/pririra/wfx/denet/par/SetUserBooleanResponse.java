@@ -1,0 +1,7 @@
+package cz.pririra.wfx.denet.par;
+
+public enum SetUserBooleanResponse {
+	key,
+	value,
+	result
+}

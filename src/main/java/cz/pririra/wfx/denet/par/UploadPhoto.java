@@ -1,0 +1,10 @@
+package cz.pririra.wfx.denet.par;
+
+public enum UploadPhoto {
+	photo_uri,
+	mime,
+	commentary,
+	origin,
+	show,
+	targets
+}

@@ -1,0 +1,7 @@
+package cz.pririra.wfx.denet.par;
+
+public enum UploadPhotoResponse {
+	photo_uri,
+	photo_id,
+	result
+}

@@ -1,0 +1,7 @@
+package cz.pririra.wfx.denet.par;
+
+public enum UploadVideoResponse {
+	video_uri,
+	video_id,
+	result
+}

@@ -1,0 +1,10 @@
+package cz.pririra.wfx.pontexx.adapters;
+
+import android.content.Context;
+
+public interface DialogVerdictInterface {
+
+    Context      getContext();
+    void         onDialogVerdic(int id, String target, DialogVerdict.Answer answer);
+
+}
