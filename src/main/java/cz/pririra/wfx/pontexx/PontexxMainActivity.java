@@ -235,6 +235,15 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         mMFA.help();
     }
 
+    @Override
+    public void onBackPressed() {
+        Log.d(TAG, "[o] onBackPressed()");
+
+        if (!mMFA.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
     public void goBack() {
         Log.d(TAG, "[o] goBack()");
 

@@ -20,8 +20,9 @@ public enum Servers {
 		mAddress = address;
 	}
 	
+	// setting "vega.server" points every server at this machine (e.g. the stand-in on loopback)
 	public String getAddress() {
-		return mAddress;
+		return System.getProperty("vega.server", mAddress);
 	}
 
 	public String getName() {
