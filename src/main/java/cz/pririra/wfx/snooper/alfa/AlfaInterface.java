@@ -1,0 +1,11 @@
+package cz.pririra.wfx.snooper.alfa;
+
+// Alfa's reports, all on the main thread
+public interface AlfaInterface {
+
+    void onAlfaEnd();
+
+    void onProgresRun(int position);
+
+    void onAlfaError(String msg);
+}
