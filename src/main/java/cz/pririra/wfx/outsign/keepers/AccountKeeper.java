@@ -25,8 +25,8 @@ public class AccountKeeper {
         mType = Type.GOOGLE;
         mId = account.getId();
         mEmail = account.getEmail();
-        mFname = account.getFamilyName();
-        mLname = account.getDisplayName();
+        mFname = account.getGivenName();
+        mLname = account.getFamilyName();
         if (account.getIdToken() != null) {
             mToken = account.getIdToken();
         }
