@@ -66,6 +66,7 @@ import cz.pririra.wfx.pontexx.R;
 import cz.pririra.wfx.pontexx.TestApp;
 import cz.pririra.wfx.pontexx.data.DataHandler;
 import cz.pririra.wfx.pontexx.valets.Formater;
+import cz.pririra.wfx.pontexx.valets.Shared;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -369,5 +370,83 @@ public class FragmentFileTest {
         assertEquals(192, thumb(h.getChildAt(0)).getWidth()); // the video, sent last
         assertEquals(108, thumb(h.getChildAt(1)).getWidth()); // two.png, a portrait
         assertEquals(144, thumb(h.getChildAt(2)).getWidth()); // one.jpg, 4:3
+    }
+
+    /** Taps send (or force) and reads the show value of the upload call on the Devel page, then waits for History. */
+    private static int sentShow(PontexxMainActivity a, int button) throws Exception {
+        a.findViewById(button).performClick();
+        a.switchPage(MainFragmentAdapter.PAGE_DEVEL);
+        JSONObject call = new JSONObject(((TextView) a.findViewById(R.id.pd_data_out)).getText().toString());
+        assertTrue(call.toString(), call.getJSONObject("head").getString("name").startsWith("upload_"));
+        await(() -> a.getPageNumber() == MainFragmentAdapter.PAGE_HISTORY);
+        return call.getJSONObject("data").getInt("show");
+    }
+
+    private static void shareAndAwaitSend(ActivityController<PontexxMainActivity> c, Intent share) {
+        c.newIntent(share);
+        await(() -> visible(c.get(), R.id.pp_action_send));
+    }
+
+    // the rules: show from set_show / set_limit / set_queue; force sends the queue length
+    @Test
+    public void showFollowsTheSettingsAndForceSendsTheQueueLength() throws Exception {
+        Shared.save(RuntimeEnvironment.getApplication(), Shared.SET_MODE, true); // Devel page shows the calls
+        Shared.save(RuntimeEnvironment.getApplication(), Shared.SET_QUEUE, 3);
+        ActivityController<PontexxMainActivity> c = account("Attic");
+        PontexxMainActivity a = c.get();
+        c.newIntent(share(photo("p1.jpg", 320, 240), "image/jpeg"));
+        await(() -> preview(a) != null && list(a, R.id.pp_list_targets).getChildCount() == 1);
+        tapTarget(a, 0);
+        assertEquals(0, sentShow(a, R.id.pp_action_send));
+
+        Shared.save(a, Shared.SET_SHOW, true);
+        shareAndAwaitSend(c, share(photo("p2.jpg", 320, 240), "image/jpeg"));
+        assertEquals(9999, sentShow(a, R.id.pp_action_send));
+
+        Shared.save(a, Shared.SET_LIMIT, true);
+        shareAndAwaitSend(c, share(video("v3.mp4", 20), "video/mp4"));
+        assertEquals(3, sentShow(a, R.id.pp_action_send));
+
+        Intent multi = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(
+                Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(photo("q1.jpg", 320, 240), photo("q2.jpg", 320, 240))));
+        multi.migrateExtraStreamToClipData(a);
+        c.newIntent(multi);
+        idle();
+        click(a, R.id.pp_action_save);
+        assertEquals(2, sentShow(a, R.id.pp_action_force));
+        ListView h = history(a, 5);
+        assertTrue(text(h.getChildAt(0), R.id.lh_note).endsWith("(2)")); // the server heaped both by show
+        assertTrue(text(h.getChildAt(1), R.id.lh_note).endsWith("(2)"));
+        assertTrue(text(h.getChildAt(2), R.id.lh_note).endsWith("(3)"));
+    }
+
+    // the rules: the mode after validate, with and without targets
+    @Test
+    public void modeFollowsTheFileAndTheCheckedTargets() throws Exception {
+        ActivityController<PontexxMainActivity> c = account("North", "South");
+        PontexxMainActivity a = c.get();
+        a.switchPage(MainFragmentAdapter.PAGE_FILE);
+        await(() -> list(a, R.id.pp_list_targets).getChildCount() == 2);
+        tapTarget(a, 0);
+        assertTrue(visible(a, R.id.pp_action_add)); // no file yet
+        assertFalse(visible(a, R.id.pp_action_send));
+        tapTarget(a, 0);
+
+        c.newIntent(share(photo("m.jpg", 320, 240), "image/jpeg"));
+        await(() -> preview(a) != null);
+        assertTrue(visible(a, R.id.pp_action_del));
+        assertFalse(visible(a, R.id.pp_action_send));
+        assertFalse(visible(a, R.id.pp_target_court));
+        tapTarget(a, 0);
+        tapTarget(a, 1);
+        assertTrue(visible(a, R.id.pp_action_send));
+        assertTrue(visible(a, R.id.pp_pin_rotlf));
+        assertEquals("2", ((TextView) a.findViewById(R.id.pp_counter)).getText().toString());
+        tapTarget(a, 0);
+        assertTrue(visible(a, R.id.pp_action_send));
+        tapTarget(a, 1);
+        assertFalse(visible(a, R.id.pp_action_send));
+        assertTrue(visible(a, R.id.pp_action_del));
+        assertFalse(visible(a, R.id.pp_action_add));
     }
 }
