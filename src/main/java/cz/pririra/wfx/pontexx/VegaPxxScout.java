@@ -264,6 +264,7 @@ public class VegaPxxScout implements VegaPxxListener {
 	@Override
 	public void vpxResponse(String message) {
 		try {
+			if (mMFA.getFragmentDevel() == null) return;
 			mMFA.getFragmentDevel().fillInMessage(message);
 		} catch (ClassNotFoundException e) {
 			if (DEBUG) Log.d(TAG, "vpxResponse - No bind to fragment jak převést timestamp postgres to millisecondsDevel");
@@ -274,6 +275,7 @@ public class VegaPxxScout implements VegaPxxListener {
 	public void vpxError(int errorCode, String errorStatus, String errorMessage, String message) {
 		mPMA.getERH().handle(errorCode, errorStatus, errorMessage);		
 		try {
+			if (mMFA.getFragmentDevel() == null) return;
 			mMFA.getFragmentDevel().fillInMessage(message);
 		} catch (ClassNotFoundException e) {
 			if (DEBUG) Log.d(TAG, "vpxError - No bind to fragment Devel");
