@@ -2,7 +2,8 @@
 // (com.sun.net.httpserver) answering every VegaPxxCalls method and fake_user with Denet JSON at
 // {base}/vegapxx, multipart uploads at {base}/uploadfile, scaled JPEG thumbnails at {base}/thumbnail,
 // and the activation links it would e-mail at {base}/activate (printed on stdout, see getActivationLink).
-// Run alone: java -cp <classes + android-all jar> vegaserver.VegaServer [port]
+// Run alone (port 8181, or java -cp with the classes and android-all jar and a port argument):
+//   mvn -q compile exec:java -Dexec.mainClass=vegaserver.VegaServer -Dexec.classpathScope=compile
 package vegaserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -123,7 +124,7 @@ public class VegaServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		VegaServer vs = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		VegaServer vs = start(args.length > 0 ? Integer.parseInt(args[0]) : 8181);
 		System.out.println("Vega stand-in at " + vs.getBase() + " (run the app with -Dvega.server=" + vs.getBase() + ")");
 	}
 
