@@ -145,12 +145,17 @@ public class FragmentFileTest {
     }
 
     private static Uri photo(String name, int w, int h) throws IOException {
+        return photo(name, w, h, 0);
+    }
+
+    /** A photo in the gallery; the gallery's orientation column tells how it is to be turned. */
+    private static Uri photo(String name, int w, int h, int orientation) throws IOException {
         File f = file(name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             picture(w, h, 0xffc02828).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return Gallery.add(name, name.endsWith(".png") ? "image/png" : "image/jpeg", f, 0);
+        return Gallery.add(name, name.endsWith(".png") ? "image/png" : "image/jpeg", f, orientation);
     }
 
     /** A video: its bytes, and the frames the device's media framework would hand out for it. */
@@ -306,8 +311,9 @@ public class FragmentFileTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo("tall.jpg", 600, 900)));
-        await(() -> preview(a) != null && preview(a).getHeight() == 540);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo("tall.jpg", 600, 900, 90)));
+        await(() -> preview(a) != null && preview(a).getWidth() == 540);
+        assertEquals(360, preview(a).getHeight()); // turned by the gallery's orientation
         assertTrue(visible(a, R.id.pp_action_del));
 
         File gif = file("anim.gif");
