@@ -287,7 +287,8 @@ public class FragmentFileTest {
         String name = mini.list()[0];
         assertEquals(Arrays.asList(name), Arrays.asList(midi.list()));
         try (InputStream in = new FileInputStream(new File(midi, name))) {
-            assertEquals(1080, BitmapFactory.decodeStream(in).getWidth());
+            Bitmap sent = BitmapFactory.decodeStream(in);
+            assertTrue(sent.getHeight() > sent.getWidth()); // turned as previewed
         }
 
         View row = history(a, 1).getChildAt(0);
