@@ -31,8 +31,9 @@ public final class TestApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("vega.server", sServer.getBase());
         }
+        // each Robolectric sandbox has its own stand-in: point the app at this one
+        System.setProperty("vega.server", sServer.getBase());
         return sServer;
     }
 
