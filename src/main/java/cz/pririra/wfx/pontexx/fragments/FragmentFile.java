@@ -612,6 +612,9 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
       mQueue.addLast(new QueueKeeper(uri,name,identity,size));
     }
 
+    if(mAdapterQueue != null)
+      mAdapterQueue.notifyDataSetChanged();
+
     if(mQueue.size() < 1) {
 
       Log.w(TAG,"receiveQueue - no items saved to queue.");
@@ -804,6 +807,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
     mQueue.clear();
     mToastShown = false;
     mFileUri = null;
+    mRotation = 0;
     mPrevDraw = null;
     mIdentity = Identity.UNDEF;
     mEditNote.setValue("");

@@ -346,16 +346,25 @@ public class FragmentFileTest {
         assertTrue(blue(thumb(row)));
     }
 
-    // J10
+    private static Intent queue(PontexxMainActivity a, Uri... uris) {
+        Intent multi = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(uris)));
+        multi.migrateExtraStreamToClipData(a); // as the sending app's startActivity does
+        return multi;
+    }
+
+    // J10; a photo turned and deleted before leaves no turn on the queue, and a later queue is listed anew
     @Test
     public void sharedQueueIsListedSavedAndSentOneAfterAnother() throws Exception {
         ActivityController<PontexxMainActivity> c = account("Office");
         PontexxMainActivity a = c.get();
-        Intent multi = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(
-                Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(photo("one.jpg", 800, 600),
-                        photo("two.png", 300, 500), video("three.mp4", 40))));
-        multi.migrateExtraStreamToClipData(a); // as the sending app's startActivity does
-        c.newIntent(multi);
+        c.newIntent(share(photo("tilted.jpg", 400, 300), "image/jpeg"));
+        await(() -> preview(a) != null);
+        click(a, R.id.pp_pin_rotrg);
+        await(() -> preview(a).getHeight() > preview(a).getWidth());
+        click(a, R.id.pp_action_del);
+
+        c.newIntent(queue(a, photo("one.jpg", 800, 600), photo("two.png", 300, 500), video("three.mp4", 40)));
         idle();
 
         ListView queue = list(a, R.id.pp_list_queue);
@@ -376,7 +385,16 @@ public class FragmentFileTest {
         ListView h = history(a, 3);
         assertEquals(192, thumb(h.getChildAt(0)).getWidth()); // the video, sent last
         assertEquals(108, thumb(h.getChildAt(1)).getWidth()); // two.png, a portrait
-        assertEquals(144, thumb(h.getChildAt(2)).getWidth()); // one.jpg, 4:3
+        assertEquals(144, thumb(h.getChildAt(2)).getWidth()); // one.jpg, 4:3, not turned
+
+        c.newIntent(queue(a, photo("x-1.jpg", 640, 480), photo("x-2.jpg", 480, 640)));
+        await(() -> queue.getChildCount() == 2 && text(queue.getChildAt(0), R.id.lq_name).equals("x-1.jpg"));
+        assertEquals("x-2.jpg", text(queue.getChildAt(1), R.id.lq_name));
+        assertEquals("Photo \u2022 " + Formater.readableFileSize(file("x-2.jpg").length()),
+                text(queue.getChildAt(1), R.id.lq_size));
+        click(a, R.id.pp_action_save);
+        sendWatchingProgress(a, R.id.pp_action_send);
+        assertEquals(108, thumb(history(a, 5).getChildAt(0)).getWidth()); // x-2.jpg, a portrait
     }
 
     /** Taps send (or force) and reads the show value of the upload call on the Devel page, then waits for History. */
