@@ -40,6 +40,8 @@ public class DownloadThumbHelper {
 
 	private class Task extends AsyncTask<Denet, Void, Denet> {
 
+		private final String mTaskURL = mURL;
+
 		@Override
 		protected Denet doInBackground(Denet... denet) {
 			if (DEBUG) Log.d(TAG, "[o] Task:doInBackground()");
@@ -47,16 +49,23 @@ public class DownloadThumbHelper {
 				JSONObject call = denet[0].getData();
 				String thumb = call.getString(DownloadMini.thumb_uri.toString());
 
-				HttpPost httpPost = new HttpPost(mURL);
+				HttpPost httpPost = new HttpPost(mTaskURL);
 				httpPost.setEntity(new StringEntity(denet[0].build().toString(), HTTP.UTF_8));
 				httpPost.setHeader("Content-type", "application/json; charset=UTF-8");
 				HttpResponse response = new DefaultHttpClient().execute(httpPost);
 
 				boolean found = response.getStatusLine().getStatusCode() == 200;
 				if (found) {
-					FileOutputStream out = new FileOutputStream(new File(Uri.parse(thumb).getPath()));
-					response.getEntity().writeTo(out);
-					out.close();
+					File file = new File(Uri.parse(thumb).getPath());
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						response.getEntity().writeTo(out);
+						out.close();
+					} catch (Exception e) {
+						out.close();
+						file.delete();
+						throw e;
+					}
 				} else if (response.getEntity() != null) {
 					response.getEntity().consumeContent();
 				}

@@ -28,8 +28,8 @@ public class JsonHttpClient {
 		if (DEBUG) Log.d(TAG, "[o] handleMessage()");
 		Denet sendD = null;
 		StringEntity stringEntity = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(mURL);
 			sendD = denet;
 			stringEntity = new StringEntity(sendD.build().toString(), HTTP.UTF_8);
@@ -45,6 +45,8 @@ public class JsonHttpClient {
 		} catch (Exception e) {
 			Log.e(TAG, "handleMessageUndefined exception");
 			return Denet.error(denet, Terror.NETWORK, e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -93,13 +93,16 @@ public class UploadHttpClient {
 	}
 
 	public void sendData(byte[] data) throws Exception {
+		sendData(new ByteArrayInputStream(data), data.length);
+	}
+
+	public void sendData(InputStream is, long length) throws Exception {
 		mOS.writeBytes(mJsonPart.toString());
 		mOS.writeBytes(mFilePart.toString());
 		mOS.flush();
 		int bytesRead, bytesAvailable, bufferSize;
 		byte[] buffer;
 		int maxBufferSize = 1024;
-		InputStream is = new ByteArrayInputStream(data);
 		bytesAvailable = is.available();
 		bufferSize = Math.min(bytesAvailable, maxBufferSize);
 		buffer = new byte[bufferSize];
@@ -107,10 +110,10 @@ public class UploadHttpClient {
 		if (VDEBUG) Log.d(TAG, String.format("writeFilePart:%d (%d)", bytesRead, bytesAvailable));
 		int progressB = 0;
 		// number of 1 KB chunks between progress echoes (about 20 echoes per upload)
-		long step = data.length /1024 / 20;
+		long step = length /1024 / 20;
 		long counter = 0;
 		while (bytesRead > 0) {
-			mOS.write(buffer, 0, bufferSize);
+			mOS.write(buffer, 0, bytesRead);
 			bytesAvailable = is.available();
 			bufferSize = Math.min(bytesAvailable, maxBufferSize);
 			bytesRead = is.read(buffer, 0, bufferSize);

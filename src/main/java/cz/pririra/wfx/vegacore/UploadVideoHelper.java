@@ -9,7 +9,6 @@ import cz.pririra.wfx.denet.err.Terror;
 import cz.pririra.wfx.denet.par.UploadVideo;
 import cz.pririra.wfx.vegacore.valets.Intents;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
@@ -44,17 +43,15 @@ public class UploadVideoHelper {
 			try {
 				source = params[0].getData().getString(UploadVideo.local_uri.toString());
 				FileInputStream fis = new FileInputStream(source);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int x;
-				while ((x = fis.read(buf)) != -1) {
-					baos.write(buf, 0, x);
-				}
-				fis.close();
+				long size = fis.getChannel().size();
 				UploadHttpClient httpClient = new UploadHttpClient(mContext, mURL);
-				httpClient.buildAllParts(params[0], "video", "video.mp4", baos.size());
-				httpClient.connectForMultipart(baos.size());
-				httpClient.sendData(baos.toByteArray());
+				httpClient.buildAllParts(params[0], "video", "video.mp4", size);
+				httpClient.connectForMultipart(size);
+				try {
+					httpClient.sendData(fis, size);
+				} finally {
+					fis.close();
+				}
 				retD = httpClient.getDenet();
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "doInBackground - FileNotFoundException");

@@ -30,7 +30,7 @@ public class Storage
     public static String getFileUniqueName(String filename, String suffix)
     {
         int loc = filename.lastIndexOf('.');
-        filename = filename.substring(0, loc);
+        if (loc >= 0) filename = filename.substring(0, loc);
         filename = filename + "." + suffix;
         return filename;
     }
@@ -39,7 +39,7 @@ public class Storage
     {
         String uniset = Unicorn.int2uniset(id);
         int pos = real.lastIndexOf('.');
-        String name = real.substring(0, pos);
+        String name = (pos >= 0) ? real.substring(0, pos) : real;
         String filename = uniset + "#" + name + "." + ext;
         return filename;
     }
@@ -56,7 +56,7 @@ public class Storage
     {
         String uniset = Unicorn.int2uniset(id);
         int pos = real.lastIndexOf('.');
-        String name = real.substring(0, pos);
+        String name = (pos >= 0) ? real.substring(0, pos) : real;
         String filename = uniset + "#" + name + ".txt";
         return filename;
     }
@@ -64,7 +64,7 @@ public class Storage
     public static String getNoteUniqueName(String filename)
     {
         int loc = filename.lastIndexOf('.');
-        filename = filename.substring(0, loc);
+        if (loc >= 0) filename = filename.substring(0, loc);
         filename = filename + ".txt";
         return filename;
     }
@@ -104,7 +104,7 @@ public class Storage
             if (str == null) stop = true;
             if (str != null)
             {
-                sb.append(str);
+                sb.append(str).append('\n');
             }
         }
 
