@@ -97,7 +97,7 @@ public class Denet {
 			    input.append(readtext);
 			}
 		} catch (Exception e) {
-			throw new ParseException("Reading data from part failed >%s<");
+			throw new ParseException(String.format("Reading data from part failed >%s<", e));
 		}
 		return parse(input.toString());
 	}
@@ -115,7 +115,7 @@ public class Denet {
 		} catch (Exception e) {
 			Log.e(TAG, "parse - Exception: " + e.getMessage());
 			e.printStackTrace();
-			throw new ParseException("Reading data from request failed >%s<");
+			throw new ParseException(String.format("Reading data from request failed >%s<", e));
 		}
 		return parse(input.toString());
 	}
@@ -161,14 +161,14 @@ public class Denet {
 		// Type
 		try {
 			type = Type.getType(head.getString(TYPE));
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			throw new ParseException("Missing type object >%s<", jstring);
 		}
 		
 		// From
 		try {
 			from = From.getType(head.getString(FROM));
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			throw new ParseException("Missing from object >%s<", jstring);
 		}
 		

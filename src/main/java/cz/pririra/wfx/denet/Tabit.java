@@ -4,6 +4,7 @@ import cz.pririra.wfx.denet.exe.TabitException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class Tabit {
 		// Get header
 		String[] entries = null;
 		try {
-			entries = json.getString(HEADER).split(delimiter);
+			entries = json.getString(HEADER).split(Pattern.quote(delimiter));
 			for (String entry : entries) {
 				tabit.addHeader(entry);
 			}
@@ -147,7 +148,7 @@ public class Tabit {
 		
 		public DataHolder(String data, String delimiter) {
 			this();
-			String[] entries = data.split(delimiter);
+			String[] entries = data.split(Pattern.quote(delimiter));
 			for (String entry : entries) {
 				mData.add(entry);
 			}
