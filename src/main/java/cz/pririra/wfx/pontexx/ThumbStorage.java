@@ -17,6 +17,7 @@ import cz.pririra.wfx.pontexx.valets.Shared;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ThumbStorage {
 	
@@ -172,13 +173,13 @@ public class ThumbStorage {
 		Drawable returned = null;
 		Uri uri = Uri.parse("file://" + mPrevDir + "/temp.jpg");
 		
-		try {			
-			returned = Drawable.createFromStream(mContext.getContentResolver().openInputStream(uri), uri.toString());
+		try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+			returned = Drawable.createFromStream(in, uri.toString());
 			
 		} catch (FileNotFoundException e) {
 			if (VDEBUG) Log.d(TAG, "getPrev - No preview");
 			return null;
-		}
+		} catch (IOException ignore) { }
 		return returned;
 	}
 	
@@ -189,8 +190,8 @@ public class ThumbStorage {
 		Uri uri = Uri.parse("file://" + mMiniDir + "/" + imgFile);
 		ThumbKeeper keeper = new ThumbKeeper();
 		
-		try {			
-			keeper.mDraw = Drawable.createFromStream(mContext.getContentResolver().openInputStream(uri), uri.toString());
+		try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+			keeper.mDraw = Drawable.createFromStream(in, uri.toString());
 			keeper.mFound = true;
 			
 		} catch (FileNotFoundException e) {
@@ -198,7 +199,7 @@ public class ThumbStorage {
 			keeper.mDraw = mContext.getResources().getDrawable(def);
 			keeper.mFound = false;
 			askForMini(id);
-		}
+		} catch (IOException ignore) { }
 		return keeper;
 	}
 	
@@ -209,8 +210,8 @@ public class ThumbStorage {
 		Uri uri = Uri.parse("file://" + mMidiDir + "/" + imgFile);
 		ThumbKeeper keeper = new ThumbKeeper();
 		
-		try {			
-			keeper.mDraw = Drawable.createFromStream(mContext.getContentResolver().openInputStream(uri), uri.toString());
+		try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+			keeper.mDraw = Drawable.createFromStream(in, uri.toString());
 			keeper.mFound = true;
 			
 		} catch (FileNotFoundException e) {
@@ -218,7 +219,7 @@ public class ThumbStorage {
 			keeper.mDraw = mContext.getResources().getDrawable(def);
 			keeper.mFound = false;
 			askForMidi(id);
-		}
+		} catch (IOException ignore) { }
 		return keeper;
 	}
 	

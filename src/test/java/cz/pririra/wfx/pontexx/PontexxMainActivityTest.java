@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
@@ -61,6 +62,15 @@ public class PontexxMainActivityTest {
             idle();
             assertNotNull("page " + i, a.getMFA().getItem(i).getView());
         }
+    }
+
+    // J1: the system makes the pages anew (as on rotation) before the app sets them up
+    @Test
+    public void recreatedActivityShowsItsPagesAgain() {
+        PontexxMainActivity a = TestApp.launch().recreate().get();
+        idle();
+        assertEquals("Account", title(a));
+        assertTrue(visible(a, R.id.pa_btn_pontexx));
     }
 
     // J1
@@ -162,5 +172,18 @@ public class PontexxMainActivityTest {
         }
         assertEquals(before + 1, ShadowToast.shownToastCount());
         assertEquals("Hello frames", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J16: with wifi required, no network at all is no network too
+    @Test
+    public void wifiOnlyWithoutAnyNetworkShowsNoNetwork() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Shared.save(ctx, Shared.SET_WIFI, true);
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PontexxMainActivity a = TestApp.launch().get();
+
+        assertTrue(visible(a, R.id.ah_icon_nonet));
+        assertTrue(a.testNonet(true));
+        assertEquals(a.getString(R.string.run_icon_nowifi), ShadowToast.getTextOfLatestToast());
     }
 }

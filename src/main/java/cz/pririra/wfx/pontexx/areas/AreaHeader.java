@@ -170,7 +170,7 @@ public class AreaHeader implements View.OnClickListener {
         boolean wifiOnly = Shared.readBoolean(mPMA, "set_wifi", false);
         // with wifi required, a mobile (APN) connection counts as no network
         if (wifiOnly) {
-            mStateNonet = mNET.isConnection() && mNET.isApn();
+            mStateNonet = !mNET.isConnection() || mNET.isApn();
         } else {
             mStateNonet = !mNET.isConnection();
         }

@@ -78,8 +78,7 @@ public enum Identity
                 }
 
                 // try lowercase from original name
-                uri = Uri.parse(uri.toString().toLowerCase());
-                mime = map.getExtensionFromMimeType(resolver.getType(uri));
+                mime = MimeTypeMap.getFileExtensionFromUrl(uri.toString().toLowerCase());
                 if (mime != null) {
                         return mime;
                 }

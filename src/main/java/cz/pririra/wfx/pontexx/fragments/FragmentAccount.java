@@ -351,12 +351,14 @@ public class FragmentAccount extends FragmentDefault
                 // validating
                 String login = mEditLogin.getValue();
                 String pass1 = mEditPass1.getValue();
+                String pass2 = mEditPass2.getValue();
                 String fname = mEditFname.getValue();
                 String lname = mEditLname.getValue();
 
                 if (login.isEmpty()) { mPMA.getERH().handle(R.string.err_login_empty); return; }
                 if (!Formater.validateEmail(login)) { mPMA.getERH().handle(R.string.err_login_email); return; }
                 if (pass1.isEmpty()) { mPMA.getERH().handle(R.string.err_pass_empty); return; }
+                if (!pass1.equals(pass2)) { mPMA.getERH().handle(R.string.err_pass_differ); return; }
                 if (fname.isEmpty()) { mPMA.getERH().handle(R.string.err_fname_empty); return; }
                 if (lname.isEmpty()) { mPMA.getERH().handle(R.string.err_lname_empty); return; }
 

@@ -462,6 +462,13 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
     mCount2 = counts[1];
   }
 
+  @Override
+  public void onDestroy() {
+    if (this.mCursorBooks != null)
+      this.mCursorBooks.close();
+    super.onDestroy();
+  }
+
   private void setAdapter() {
     if (this.mCursorBooks != null)
       this.mCursorBooks.close();

@@ -150,7 +150,7 @@ public class FragmentDefault extends Fragment {
 
   @Override
   public Context getContext() {
-    return mPMA.getContext();
+    return (mPMA != null) ? mPMA.getContext() : super.getContext();
   }
 
   public boolean onBackPressed() {

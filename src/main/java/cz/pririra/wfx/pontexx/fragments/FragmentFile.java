@@ -736,6 +736,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
       if(preview == null) {
 
         Log.d(TAG,"Preview resample FAIL");
+        validate();
         return;
       }
 

@@ -103,6 +103,11 @@ public class FragmentFrames extends FragmentDefault implements View.OnClickListe
         mListFrames.setAdapter(new AdapterFrames(mPMA, this, mCursorFrames));
     }
 
+    @Override public void onDestroy() {
+        if (mCursorFrames != null) mCursorFrames.close();
+        super.onDestroy();
+    }
+
     @Override public void onFocus() {
         if (DEBUG) Log.d(TAG, "[o] onFocus()");
 
@@ -230,6 +235,7 @@ public class FragmentFrames extends FragmentDefault implements View.OnClickListe
 
         mDataSkey = "";
         mDataName = "";
+        mDataState = "";
         mDataId = -1;
         mCurMode = Mode.ADD;
 

@@ -72,7 +72,7 @@ public class Formater {
 	public static boolean validateEmail(String address) {
 	
 		final String USER_NAME = "[a-zA-Z0-9._-]+";
-		final String DOMAIN_NAME = "[a-z]+\\.+[a-z]+";
+		final String DOMAIN_NAME = "([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 		String email_pattern = USER_NAME + "@" + DOMAIN_NAME; 
 	
 	if (VDEBUG) Log.v(TAG, "Email validation [name]: " + USER_NAME);	

@@ -26,14 +26,16 @@ public class Gatto {
 		File file = null;
 		FileOutputStream fos = null;
 		OutputStreamWriter osw = null;
+		Process process = null;
+		BufferedReader bufferedReader = null;
 
 		try {
 
 			file = getGattoFile();
 			fos = new FileOutputStream(file, false);
 			osw = new OutputStreamWriter(fos);
-			Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4 * 1024);
+			process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
+			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4 * 1024);
 			String line = null;
 			String ls = System.getProperty("line.separator");
 			while ((line = bufferedReader.readLine()) != null) {
@@ -50,6 +52,8 @@ public class Gatto {
 		} finally {
 			closeQuietly(fos);
 			closeQuietly(osw);
+			closeQuietly(bufferedReader);
+			if (process != null) process.destroy();
 		}
 
 	}

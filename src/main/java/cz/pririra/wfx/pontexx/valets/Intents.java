@@ -35,7 +35,7 @@ public class Intents {
 		Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intent localIntent = new Intent(Intent.ACTION_PICK, localUri);
 
-		localIntent.setType("image/* video/*");
+		localIntent.setType("*/*");
 
 	String[] mimetypes = {"image/*","video/*"};
 	localIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
@@ -92,9 +92,8 @@ public class Intents {
 
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(0);
-			cursor.close();
+			if (cursor != null && cursor.moveToFirst()) path = cursor.getString(0);
+			if (cursor != null) cursor.close();
 
 		} else {
 

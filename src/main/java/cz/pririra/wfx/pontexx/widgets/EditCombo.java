@@ -124,6 +124,7 @@ public class EditCombo extends RelativeLayout {
 
         if (DEBUG) Log.d(TAG, "[o] setEnable()");
         mEnable = enable;
+        mValue = mEditValue.getText().toString();
         refresh();
     }
 

@@ -101,7 +101,14 @@ public class FragmentAccountTest {
         click(a, R.id.pa_btn_create);
         assertEquals(a.getString(R.string.err_login_email), toast());
 
-        type(a, R.id.pa_edit_login, "eva@example.com");
+        // a domain with a subdomain, digits, a hyphen and capitals is a valid address
+        type(a, R.id.pa_edit_login, "eva@Mail2.example-cz.com");
+        type(a, R.id.pa_edit_pass2, "pw2");
+        click(a, R.id.pa_btn_create);
+        assertEquals(a.getString(R.string.err_pass_differ), toast());
+        assertFalse(visible(a, R.id.pa_btn_resend));
+
+        type(a, R.id.pa_edit_pass2, "pw1");
         click(a, R.id.pa_btn_create);
         await(() -> visible(a, R.id.pa_btn_resend));
         assertEquals(0, Shared.readInt(a, "astate", -1));
@@ -113,7 +120,7 @@ public class FragmentAccountTest {
         await(() -> toast().equals(a.getString(R.string.run_email_send)));
 
         // the user opens the link of the e-mail, then the clock's reload asks again
-        HttpURLConnection link = (HttpURLConnection) new URL(server.getActivationLink("eva@example.com")).openConnection();
+        HttpURLConnection link = (HttpURLConnection) new URL(server.getActivationLink("eva@Mail2.example-cz.com")).openConnection();
         assertEquals(200, link.getResponseCode());
         a.sendBroadcast(new Intent("cz.pririra.wfx.pontexx.RUN_RELOAD"));
         await(() -> Shared.readInt(a, "astate", -1) == 1);

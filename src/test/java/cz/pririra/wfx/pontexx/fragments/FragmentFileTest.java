@@ -98,6 +98,7 @@ public class FragmentFileTest {
             Object[] f = FILES.get(uri.getLastPathSegment());
             File file = (File) f[1];
             if (proj == null) proj = new String[] {"_display_name", "_size", "orientation", "_data"};
+            if (file == null) return new MatrixCursor(proj); // an item the provider has no file for
             Object[] row = new Object[proj.length];
             for (int i = 0; i < proj.length; i++) {
                 row[i] = proj[i].equals("_display_name") ? file.getName() : proj[i].equals("_size") ? file.length()
@@ -324,6 +325,11 @@ public class FragmentFileTest {
         assertEquals(a.getString(R.string.err_file_undef) + ": gif", ShadowToast.getTextOfLatestToast());
         assertTrue(visible(a, R.id.pp_action_add));
         assertFalse(visible(a, R.id.pp_action_del));
+
+        // a photo picked from a file path: its type comes from the name
+        photo("path.JPG", 300, 200);
+        c.newIntent(share(Uri.fromFile(file("path.JPG")), "image/jpeg"));
+        await(() -> visible(a, R.id.pp_action_del) && preview(a) != null);
     }
 
     // J9
@@ -344,6 +350,10 @@ public class FragmentFileTest {
         assertEquals("Garden", text(row, R.id.lh_targets));
         assertEquals(192, thumb(row).getWidth());
         assertTrue(blue(thumb(row)));
+
+        // a video whose provider knows no file path for it is still shown
+        c.newIntent(share(Gallery.add("lost.mp4", "video/mp4", null, 0), "video/mp4"));
+        await(() -> a.getPageNumber() == MainFragmentAdapter.PAGE_FILE && visible(a, R.id.pp_action_del));
     }
 
     private static Intent queue(PontexxMainActivity a, Uri... uris) {

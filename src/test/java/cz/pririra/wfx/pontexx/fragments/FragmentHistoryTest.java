@@ -150,6 +150,11 @@ public class FragmentHistoryTest {
         await(() -> list.getChildCount() == 3 && width(thumb(list, 0)) == 64 && width(thumb(list, 2)) == 64);
         assertFalse(DataHandler.checkMini(mA, clip + 1));
 
+        // each thumb read closes its file again
+        int open = new java.io.File("/proc/self/fd").list().length;
+        for (int i = 0; i < 200; i++) PontexxMainActivity.getTHS().getMini(clip + 1, R.drawable.video_absent);
+        assertTrue(new java.io.File("/proc/self/fd").list().length < open + 50);
+
         // the video has none: asked for, marked handled, then not asked again when the rows rebind
         await(() -> DataHandler.checkMini(mA, clip));
         ShadowLog.clear();
