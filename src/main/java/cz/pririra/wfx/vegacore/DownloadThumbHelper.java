@@ -11,6 +11,7 @@ import cz.pririra.wfx.denet.par.DownloadMiniResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -57,12 +58,9 @@ public class DownloadThumbHelper {
 				boolean found = response.getStatusLine().getStatusCode() == 200;
 				if (found) {
 					File file = new File(Uri.parse(thumb).getPath());
-					FileOutputStream out = new FileOutputStream(file);
-					try {
+					try (FileOutputStream out = new FileOutputStream(file)) {
 						response.getEntity().writeTo(out);
-						out.close();
-					} catch (Exception e) {
-						out.close();
+					} catch (IOException e) {
 						file.delete();
 						throw e;
 					}

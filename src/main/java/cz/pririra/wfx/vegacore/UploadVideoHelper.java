@@ -42,17 +42,14 @@ public class UploadVideoHelper {
 			String source = "";
 			try {
 				source = params[0].getData().getString(UploadVideo.local_uri.toString());
-				FileInputStream fis = new FileInputStream(source);
-				long size = fis.getChannel().size();
-				UploadHttpClient httpClient = new UploadHttpClient(mContext, mURL);
-				httpClient.buildAllParts(params[0], "video", "video.mp4", size);
-				httpClient.connectForMultipart(size);
-				try {
+				try (FileInputStream fis = new FileInputStream(source)) {
+					long size = fis.getChannel().size();
+					UploadHttpClient httpClient = new UploadHttpClient(mContext, mURL);
+					httpClient.buildAllParts(params[0], "video", "video.mp4", size);
+					httpClient.connectForMultipart(size);
 					httpClient.sendData(fis, size);
-				} finally {
-					fis.close();
+					retD = httpClient.getDenet();
 				}
-				retD = httpClient.getDenet();
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "doInBackground - FileNotFoundException");
 				e.printStackTrace();
