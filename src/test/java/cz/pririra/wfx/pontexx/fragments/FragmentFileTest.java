@@ -430,7 +430,9 @@ public class FragmentFileTest {
         ActivityController<PontexxMainActivity> c = account("Attic");
         PontexxMainActivity a = c.get();
         c.newIntent(share(photo("p1.jpg", 320, 240), "image/jpeg"));
-        await(() -> preview(a) != null && list(a, R.id.pp_list_targets).getChildCount() == 1);
+        // this account's own frame (not one a late answer of the test before left in the list)
+        await(() -> preview(a) != null && list(a, R.id.pp_list_targets).getChildCount() == 1
+                && text(list(a, R.id.pp_list_targets).getChildAt(0), R.id.lt_name).equals("Attic"));
         tapTarget(a, 0);
         assertEquals(0, sentShow(a, R.id.pp_action_send));
 
