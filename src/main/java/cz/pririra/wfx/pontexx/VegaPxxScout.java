@@ -27,12 +27,12 @@ public class VegaPxxScout implements VegaPxxListener {
     public VegaPxxScout(PontexxMainActivity mainActivity, Servers server) {
     	mPMA = mainActivity;
     	mVPX = new VegaPxx(this, server);
-    	setHash(readSahredHash());    	    	
+    	setHash(readSharedHash());    	    	
     }
     
     public void switchServer(Servers server) {    	
     	mVPX = new VegaPxx(this, server);
-    	setHash(readSahredHash());
+    	setHash(readSharedHash());
     }
     
     public String getServerName() {
@@ -293,7 +293,7 @@ public class VegaPxxScout implements VegaPxxListener {
 		mVPX.setHash(hash);
 	}
 	
-	public String readSahredHash() {
+	public String readSharedHash() {
 		return Shared.readString(mPMA, "hash");
 	}	
 	

@@ -94,7 +94,7 @@ public class DialogVerdict extends Dialog implements android.view.View.OnClickLi
                 answer = Answer.YES;
                 break;
         }
-        mDVI.onDialogVerdic(mId, mTarget, answer);
+        mDVI.onDialogVerdict(mId, mTarget, answer);
         dismiss();
     }
 

@@ -5,6 +5,6 @@ import android.content.Context;
 public interface DialogVerdictInterface {
 
     Context      getContext();
-    void         onDialogVerdic(int id, String target, DialogVerdict.Answer answer);
+    void         onDialogVerdict(int id, String target, DialogVerdict.Answer answer);
 
 }

@@ -205,7 +205,7 @@ public class DataHandler extends ContentProvider {
     }
 
     /** [0] all books, [1] books found reachable (BookKeeper.CHECKED) */
-    public static int[] coutnBooks(Context context) {
+    public static int[] countBooks(Context context) {
         int[] counts = new int[2];
 
         Cursor c = getBooks(context);

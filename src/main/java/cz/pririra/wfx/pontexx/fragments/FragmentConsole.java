@@ -289,7 +289,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
 
   // Implements DialogVerdictInterface
   @Override
-  public void onDialogVerdic(int flag, String data, DialogVerdict.Answer answ) {
+  public void onDialogVerdict(int flag, String data, DialogVerdict.Answer answ) {
     if (flag != DELETE)
       return;
     if (answ != DialogVerdict.Answer.YES)
@@ -416,7 +416,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
 
   // Implements AlfaInterface, GamaInterface
   @Override
-  public void onProgresRun(int position) {
+  public void onProgressRun(int position) {
     if (VDEBUG)
       Log.d(TAG, "[o] onProgress(" + position + ")");
 
@@ -457,7 +457,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
   }
 
   private void readCounts() {
-    int[] counts = DataHandler.coutnBooks(this.mPMA);
+    int[] counts = DataHandler.countBooks(this.mPMA);
     mCount1 = counts[0];
     mCount2 = counts[1];
   }

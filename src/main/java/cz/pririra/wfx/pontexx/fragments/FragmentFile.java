@@ -543,7 +543,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
 
       case VIDEO:
 
-        if(!Sdk.isPemited(mPMA,Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if(!Sdk.isPermitted(mPMA,Manifest.permission.READ_EXTERNAL_STORAGE)) {
           String msg = mPMA.getString(R.string.run_perm_read);
           mPMA.getERH().show(msg);
           return;

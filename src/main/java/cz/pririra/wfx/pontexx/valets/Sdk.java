@@ -10,7 +10,7 @@ public class Sdk {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
-    public static boolean isPemited(Activity act, String perm) {
+    public static boolean isPermitted(Activity act, String perm) {
 
         if(shouldAskPerm() == false)
             return true;

@@ -11,7 +11,7 @@ public class ListOverView extends ListView {
     private static final boolean VDEBUG = false;
     private static final String TAG = ListOverView.class.getSimpleName();
 
-    private static final int TRIGER = 10;
+    private static final int TRIGGER = 10;
 
     private int mOverCount = 0;
     private OnOverListener mListener = null;
@@ -34,7 +34,7 @@ public class ListOverView extends ListView {
             if(++mOverCount >= Integer.MAX_VALUE)
                 mOverCount = 0;
 
-            if(mOverCount == TRIGER)
+            if(mOverCount == TRIGGER)
                 reportOver();
         }
     }

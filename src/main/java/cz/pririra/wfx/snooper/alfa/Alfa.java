@@ -118,7 +118,7 @@ public class Alfa {
         final int percent = done * 100 / (LAST - FIRST + 1);
         if (percent <= mPercent) return;
         mPercent = percent;
-        post(new Runnable() { public void run() { mAI.onProgresRun(percent); } });
+        post(new Runnable() { public void run() { mAI.onProgressRun(percent); } });
     }
 
     private void post(Runnable r) {

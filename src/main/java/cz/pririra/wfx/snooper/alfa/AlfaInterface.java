@@ -5,7 +5,7 @@ public interface AlfaInterface {
 
     void onAlfaEnd();
 
-    void onProgresRun(int position);
+    void onProgressRun(int position);
 
     void onAlfaError(String msg);
 }

@@ -135,7 +135,7 @@ public class Gama {
         final int percent = done * 100 / mArpads.size();
         if (percent <= mPercent) return;
         mPercent = percent;
-        post(new Runnable() { public void run() { mGI.onProgresRun(percent); } });
+        post(new Runnable() { public void run() { mGI.onProgressRun(percent); } });
     }
 
     private void post(Runnable r) {

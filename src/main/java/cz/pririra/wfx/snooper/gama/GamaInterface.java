@@ -11,7 +11,7 @@ public interface GamaInterface {
 
     void onGamaEnd();
 
-    void onProgresRun(int position);
+    void onProgressRun(int position);
 
     void onGamaError(String msg);
 }

@@ -100,7 +100,7 @@ public class DataHandlerTest {
 
         assertTrue(DataHandler.checkBook(mC, new BookKeeper("127.0.0.6", "other", BookKeeper.NEW)));
         assertFalse(DataHandler.checkBook(mC, new BookKeeper("127.0.0.7", "", BookKeeper.NEW)));
-        assertArrayEquals(new int[]{2, 1}, DataHandler.coutnBooks(mC));
+        assertArrayEquals(new int[]{2, 1}, DataHandler.countBooks(mC));
 
         DataHandler.markBook(mC, new FrameKeeper(0, "127.0.0.6"), BookKeeper.CHECKED);
         DataHandler.markBook(mC, new FrameKeeper(0, "127.0.0.5"), BookKeeper.MISS);
@@ -110,11 +110,11 @@ public class DataHandlerTest {
         BookKeeper b = DataHandler.getBookKeeper(c);
         c.close();
         assertEquals("127.0.0.5 fxx-5 3", b.getAddress() + " " + b.getLabel() + " " + b.getState());
-        assertArrayEquals(new int[]{2, 1}, DataHandler.coutnBooks(mC));
+        assertArrayEquals(new int[]{2, 1}, DataHandler.countBooks(mC));
         assertEquals("127.0.0.6", DataHandler.getArpadList(mC).get(1).getIpa());
 
         DataHandler.deleteBook(mC, "127.0.0.6");
-        assertArrayEquals(new int[]{1, 0}, DataHandler.coutnBooks(mC));
+        assertArrayEquals(new int[]{1, 0}, DataHandler.countBooks(mC));
         assertEquals(1, DataHandler.getArpadList(mC).size());
     }
 }
