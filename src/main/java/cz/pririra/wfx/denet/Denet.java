@@ -249,11 +249,11 @@ public class Denet {
 			Iterator<String> i1 = from.keys();
 			Iterator<String> i2 = upto.keys();
 			while(i1.hasNext()) {
-				String key = (String) i1.next();
+				String key = i1.next();
 				result.put(key, from.get(key));
 			}
 			while(i2.hasNext()) {
-				String key = (String) i2.next();
+				String key = i2.next();
 				result.put(key, upto.get(key));
 			}
 		} catch (JSONException e) {

@@ -26,13 +26,11 @@ public class JsonHttpClient {
 
 	public Denet handleMessage(Denet denet) {
 		if (DEBUG) Log.d(TAG, "[o] handleMessage()");
-		Denet sendD = null;
 		StringEntity stringEntity = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(mURL);
-			sendD = denet;
-			stringEntity = new StringEntity(sendD.build().toString(), HTTP.UTF_8);
+			stringEntity = new StringEntity(denet.build().toString(), HTTP.UTF_8);
 
 			httpPost.setEntity(stringEntity);
 			httpPost.setHeader("Accept", "application/json");

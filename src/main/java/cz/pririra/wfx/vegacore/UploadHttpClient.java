@@ -121,7 +121,7 @@ public class UploadHttpClient {
 			mOS.flush();
 			counter++;
 			if (step > 0 && counter % step == 0) {
-				Intents.sendEcho(mContext, "cz.pririra.wfx.vegacore.UPLOAD_RUN", progressB);
+				Intents.sendEcho(mContext, Intents.UPLOAD_RUN, progressB);
 				progressB += 5;
 			}
 		}
@@ -136,7 +136,6 @@ public class UploadHttpClient {
 	}
 
 	public String getdResponse() throws Exception {
-		String sResponse;
 		InputStream is = mCON.getInputStream();
 		byte[] b1 = new byte[1024];
 		StringBuffer buffer = new StringBuffer();
@@ -144,7 +143,6 @@ public class UploadHttpClient {
 		while ((n = is.read(b1)) != -1)
 			buffer.append(new String(b1, 0, n));
 		mCON.disconnect();
-		sResponse = buffer.toString();
-		return sResponse;
+		return buffer.toString();
 	}
 }

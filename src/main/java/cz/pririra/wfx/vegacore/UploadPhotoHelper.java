@@ -41,7 +41,7 @@ public class UploadPhotoHelper {
 		protected Denet doInBackground(Denet... params) {
 			if (DEBUG) Log.d(TAG, "[o] SendHttpRequestTask:doInBackground()");
 			Denet retD = null;
-			Intents.sendEcho(mContext, "cz.pririra.wfx.vegacore.UPLOAD_START");
+			Intents.sendEcho(mContext, Intents.UPLOAD_START);
 			try {
 				if (VDEBUG) Log.d(TAG, params[0].toString());
 				String source = params[0].getData().getString(UploadPhoto.photo_uri.toString());
@@ -62,7 +62,7 @@ public class UploadPhotoHelper {
 				e.printStackTrace();
 				retD = Denet.error(params[0], Terror.PARSER);
 			}
-			Intents.sendEcho(mContext, "cz.pririra.wfx.vegacore.UPLOAD_STOP");
+			Intents.sendEcho(mContext, Intents.UPLOAD_STOP);
 			return retD;
 		}
 

@@ -38,7 +38,7 @@ public class UploadVideoHelper {
 		protected Denet doInBackground(Denet... params) {
 			if (DEBUG) Log.d(TAG, "[o] SendHttpRequestTask:doInBackground()");
 			Denet retD = null;
-			Intents.sendEcho(mContext, "cz.pririra.wfx.vegacore.UPLOAD_START");
+			Intents.sendEcho(mContext, Intents.UPLOAD_START);
 			String source = "";
 			try {
 				source = params[0].getData().getString(UploadVideo.local_uri.toString());
@@ -59,7 +59,7 @@ public class UploadVideoHelper {
 				e.printStackTrace();
 				retD = Denet.error(params[0], Terror.PARSER);
 			}
-			Intents.sendEcho(mContext, "cz.pririra.wfx.vegacore.UPLOAD_STOP");
+			Intents.sendEcho(mContext, Intents.UPLOAD_STOP);
 			return retD;
 		}
 

@@ -441,22 +441,22 @@ public class VegaPxx implements JsonInterface, UploadInterface, DownloadInterfac
 			for (Tabit.DataHolder h : tab_history.getData())
 			{
 				int id = Integer.parseInt(h.getData(0));
-				String typ = h.getData(1);
-				String when = h.getData(2);
+				String note = h.getData(1);
+				String date = h.getData(2);
 				
-				int dir = 0;
-				int did = tryParseInt(h.getData(3),0);
-				int mg = tryParseInt(h.getData(4),0); 
-				int media = tryParseInt(h.getData(5),0); 
-				int vid = tryParseInt(h.getData(6),0);
-				int yid = tryParseInt(h.getData(11),0);
+				int s9 = 0;
+				int s0 = tryParseInt(h.getData(3),0);
+				int s1 = tryParseInt(h.getData(4),0); 
+				int s2 = tryParseInt(h.getData(5),0); 
+				int s3 = tryParseInt(h.getData(6),0);
+				int s4 = tryParseInt(h.getData(11),0);
 				
-				String name = h.getData(7);
-				String caption = h.getData(8);
-				String thumb = h.getData(9);
+				String type = h.getData(7);
+				String mime = h.getData(8);
+				String targets = h.getData(9);
 				
 				hhs.add(new HistoryHolder(
-						id, typ, when, dir, did, mg, media, vid, yid, name, caption, thumb));
+						id, note, date, s9, s0, s1, s2, s3, s4, type, mime, targets));
 			}
 			
 			mVPXL.vpxGetHistory(hhs);
@@ -511,24 +511,24 @@ public class VegaPxx implements JsonInterface, UploadInterface, DownloadInterfac
 			for (Tabit.DataHolder h : tab_heaps.getData())
 			{
 				int id = Integer.parseInt(h.getData(0));
-				String typ = h.getData(1);
-				String when = h.getData(2);
+				String note = h.getData(1);
+				String date = h.getData(2);
 				
-				int ftr = tryParseInt(h.getData(3),0);
-				int msg = tryParseInt(h.getData(4),0); 
-				int img = tryParseInt(h.getData(5),0); 
-				int vid = tryParseInt(h.getData(6),0);
-				int msx = tryParseInt(h.getData(7),0);
-				int yid = tryParseInt(h.getData(13),0);				
+				int s0 = tryParseInt(h.getData(3),0);
+				int s1 = tryParseInt(h.getData(4),0); 
+				int s2 = tryParseInt(h.getData(5),0); 
+				int s3 = tryParseInt(h.getData(6),0);
+				int s4 = tryParseInt(h.getData(7),0);
+				int s5 = tryParseInt(h.getData(13),0);				
 				
-				String mix = h.getData(8);
-				String vix = h.getData(9);
-				String name = h.getData(10);
-				String caption = h.getData(11);
-				int flag = tryParseInt(h.getData(12),0);
+				String type = h.getData(8);
+				String smime = h.getData(9);
+				String targets = h.getData(10);
+				String source = h.getData(11);
+				int heaped = tryParseInt(h.getData(12),0);
 				
 				hhs.add(new HeapHolder(
-						id, typ, when, ftr, msg, img, vid, msx, yid, mix, vix, name, caption, flag));
+						id, note, date, s0, s1, s2, s3, s4, s5, type, smime, targets, source, heaped));
 			}
 			
 			mVPXL.vpxGetHeaps(hhs);
@@ -550,8 +550,7 @@ public class VegaPxx implements JsonInterface, UploadInterface, DownloadInterfac
 	{
 		try
 		{
-			int res = Integer.parseInt(txt);
-			return res;
+			return Integer.parseInt(txt);
 		}
 		catch (NumberFormatException e)
 		{
@@ -596,12 +595,12 @@ public class VegaPxx implements JsonInterface, UploadInterface, DownloadInterfac
 			for (Tabit.DataHolder d_ : tab_detail.getData())
 			{
 				int id = Integer.parseInt(d_.getData().get(0));
-				String nam = d_.getData().get(1);
-				String des = d_.getData().get(2);
-				String url = d_.getData().get(3);
-				int dwn = Integer.parseInt(d_.getData().get(4));
+				String skey = d_.getData().get(1);
+				String name = d_.getData().get(2);
+				String date = d_.getData().get(3);
+				int state = Integer.parseInt(d_.getData().get(4));
 				
-				dhs.add(new DetailHolder(id, nam, des, url, dwn));
+				dhs.add(new DetailHolder(id, skey, name, date, state));
 			}
 			
 			mVPXL.vpxGetDetail(dhs);
@@ -648,15 +647,15 @@ public class VegaPxx implements JsonInterface, UploadInterface, DownloadInterfac
 			for (Tabit.DataHolder f_ : tab_frame.getData())
 			{
 				int friend_id = Integer.parseInt(f_.getData().get(0));
-				String nickname = f_.getData().get(1);
-				String caption = f_.getData().get(2);
-				String type = f_.getData().get(3);
-				int ava = Integer.parseInt(f_.getData().get(4));
+				String skey = f_.getData().get(1);
+				String name = f_.getData().get(2);
+				String date = f_.getData().get(3);
+				int state = Integer.parseInt(f_.getData().get(4));
 				int online = Integer.parseInt(f_.getData().get(5)); 
 				
 				Log.i(TAG, "AAA - online: " + online);
 				
-				FrameHolder fh = new FrameHolder(friend_id, caption, nickname, ava, type, online);
+				FrameHolder fh = new FrameHolder(friend_id, name, skey, state, date, online);
 				
 				Log.i(TAG, "response_GetFrames - online: " + online);
 				Log.i(TAG, "response_GetFrames - getOnline: " + fh.getOnline());

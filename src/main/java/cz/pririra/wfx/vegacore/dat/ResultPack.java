@@ -28,14 +28,12 @@ public class ResultPack
 
     public static ResultPack getError(String sm, String lm)
     {
-        ResultPack res = new ResultPack(Type.ERROR, sm, lm, 0);
-        return res;
+        return new ResultPack(Type.ERROR, sm, lm, 0);
     }
 
     public static ResultPack getOK(String sm, long delta)
     {
-        ResultPack res = new ResultPack(Type.OK, sm, "", delta);
-        return res;
+        return new ResultPack(Type.OK, sm, "", delta);
     }
 
     public Type getType()

@@ -40,8 +40,7 @@ public class Storage
         String uniset = Unicorn.int2uniset(id);
         int pos = real.lastIndexOf('.');
         String name = (pos >= 0) ? real.substring(0, pos) : real;
-        String filename = uniset + "#" + name + "." + ext;
-        return filename;
+        return uniset + "#" + name + "." + ext;
     }
 
     public static String getNoteUniqueName(int id)
@@ -57,8 +56,7 @@ public class Storage
         String uniset = Unicorn.int2uniset(id);
         int pos = real.lastIndexOf('.');
         String name = (pos >= 0) ? real.substring(0, pos) : real;
-        String filename = uniset + "#" + name + ".txt";
-        return filename;
+        return uniset + "#" + name + ".txt";
     }
 
     public static String getNoteUniqueName(String filename)

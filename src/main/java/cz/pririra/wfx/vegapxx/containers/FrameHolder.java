@@ -62,8 +62,7 @@ public class FrameHolder
     
     public static FrameHolder getEmptyHolder()
     {
-        FrameHolder res = new FrameHolder(-1, "", "", -1, "");
-        return res;
+        return new FrameHolder(-1, "", "", -1, "");
     }
     
     public int getId()

@@ -52,8 +52,7 @@ public class TargetHolder
     
     public static TargetHolder getEmptyHolder()
     {
-        TargetHolder res = new TargetHolder(-1, "", "");
-        return res;
+        return new TargetHolder(-1, "", "");
     }
     
     public int getId()
