@@ -43,8 +43,8 @@ public class VegaPxxScout implements VegaPxxListener {
     	mMFA = adapter;
     }
     
-    public void callRegister(String login, String hash, String locale, String timestamp) {
-        mVPX.callRegister(login, hash, locale, timestamp);
+    public void callRegister(String login, String pass, String fname, String lname) {
+        mVPX.callRegister(login, pass, fname, lname);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class VegaPxxScout implements VegaPxxListener {
         mMFA.getFragmentAccount().gotRegister(result);
     }
     
-    public void callReactivate(String login, String timestamp) {
-    	mVPX.callReactivate(login, timestamp);
+    public void callReactivate(String login, String pass) {
+    	mVPX.callReactivate(login, pass);
     }
 
 	@Override
@@ -70,13 +70,13 @@ public class VegaPxxScout implements VegaPxxListener {
 		mMFA.getFragmentAccount().gotRepass(result);
 	}
 	
-	public void callGetHash(String login, String password) {
-		mVPX.callGetHash(login, password);
+	public void callGetHash(String login, String pass) {
+		mVPX.callGetHash(login, pass);
 	}
     
     @Override
-    public void vpxGetHash(String hash, String email, String phone, String wfx, int success, String eventId) {
-        mMFA.getFragmentAccount().gotHashResponse(hash, email, phone, wfx, success, eventId);
+    public void vpxGetHash(String hash, String login, String fname, String lname, int state, String agent) {
+        mMFA.getFragmentAccount().gotHashResponse(hash, login, fname, lname, state, agent);
     }
     
     public void callCheckHash(String hash) {
@@ -84,17 +84,17 @@ public class VegaPxxScout implements VegaPxxListener {
     }
 
 	@Override
-	public void vpxCheckHash(String hash, String user, String email, String phone, int level, String alive) {
-		mMFA.getFragmentAccount().gotHashResponse(hash, user, email, phone, level, alive);		
+	public void vpxCheckHash(String hash, String login, String fname, String lname, int state, String agent) {
+		mMFA.getFragmentAccount().gotHashResponse(hash, login, fname, lname, state, agent);		
 	}
 	
-	public void callOutsign(String login, String password, String buffer, String hash, String locale, String timestamp) {
-		mVPX.callOutsign(login, password, buffer, hash, locale, timestamp);
+	public void callOutsign(String agent, String email, String fname, String lname, String clientId, String token) {
+		mVPX.callOutsign(agent, email, fname, lname, clientId, token);
 	}
 
 	@Override
-	public void vpxOutsign(String hash, String email, String phone, String wfx, int success, String message) {
-		mMFA.getFragmentAccount().gotOutsignResponse(hash, email, phone, wfx, success, message);
+	public void vpxOutsign(String hash, String login, String fname, String lname, int state, String agent) {
+		mMFA.getFragmentAccount().gotOutsignResponse(hash, login, fname, lname, state, agent);
 		
 	}
 
@@ -103,8 +103,8 @@ public class VegaPxxScout implements VegaPxxListener {
         mMFA.getFragmentHistory().gotHistory(posts);
     }
     
-    public void callGetHeaps(int dataId) {
-        mVPX.callGetHeaps(dataId);
+    public void callGetHeaps(int rows) {
+        mVPX.callGetHeaps(rows);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class VegaPxxScout implements VegaPxxListener {
 		mMFA.getFragmentFrames().gotFrames(frames);               
     }
     
-    public void callAddFrame(String name, String code) {
-    	mVPX.callAddFrame(name, code);
+    public void callAddFrame(String skey, String name) {
+    	mVPX.callAddFrame(skey, name);
     }
 
 	@Override
@@ -144,8 +144,8 @@ public class VegaPxxScout implements VegaPxxListener {
 		mVPX.callEditFrame(frameId, name);
 	}
 	
-	public void callEditFile(int fileId, String name) {
-		mVPX.callEditFile(fileId, name);
+	public void callEditFile(int fileId, String note) {
+		mVPX.callEditFile(fileId, note);
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class VegaPxxScout implements VegaPxxListener {
 		mMFA.getFragmentFrames().gotResult(result);		
 	}
 	
-	public void callDeleteHeap(int heapId, String account) {
-		mVPX.callDeleteHeap(heapId, account);
+	public void callDeleteHeap(int heapId, String target) {
+		mVPX.callDeleteHeap(heapId, target);
 	}
 
 	@Override
@@ -176,9 +176,9 @@ public class VegaPxxScout implements VegaPxxListener {
 		mMFA.getFragmentHistory().gotDeleteResult(result);		
 	}
 	
-	public void callDeviceInfo(String login, String hash, String model, String sdk, 
-	        String os, String gcm, String locale) {
-		mVPX.callDeviceInfo(login, hash, model, sdk, os, gcm, locale);
+	public void callDeviceInfo(String os, String osVersion, String appVersion, String manufacturer, 
+	        String model, String deviceId, String resolution) {
+		mVPX.callDeviceInfo(os, osVersion, appVersion, manufacturer, model, deviceId, resolution);
 	}
 
 	@Override
@@ -186,40 +186,40 @@ public class VegaPxxScout implements VegaPxxListener {
 		mMFA.getFragmentAccount().gotDeviceInfoResult(result);		
 	}    	
 
-	public void callUploadPhoto(String timestamp, String[] paths, String frames, String code, String note, int degrees) {
-    	mVPX.callUploadPhoto(timestamp, paths, frames, code, note, degrees);
+	public void callUploadPhoto(String photoUri, String[] targets, String note, String mime, String origin, int show) {
+    	mVPX.callUploadPhoto(photoUri, targets, note, mime, origin, show);
     }
 
     @Override
-    public void vpxUploadPhoto(String fileName, int dataId, int size) {
-    	mMFA.getFragmentFile().gotUploadResult(fileName, dataId, size);
+    public void vpxUploadPhoto(String photoUri, int photoId, int result) {
+    	mMFA.getFragmentFile().gotUploadResult(photoUri, photoId, result);
     }
 
-    public void callUploadVideo(String timestamp, String videoPath, String[] thumbPaths, String frames, String code, String note, int degrees) {
-    	mVPX.callUploadVideo(timestamp, videoPath, thumbPaths, frames, code, note, degrees);
+    public void callUploadVideo(String localUri, String videoUri, String[] targets, String note, String mime, String origin, int show) {
+    	mVPX.callUploadVideo(localUri, videoUri, targets, note, mime, origin, show);
     }   
     
     @Override
-    public void vpxUploadVideo(String fileName, int dataId, int size) {
-    	mMFA.getFragmentFile().gotUploadResult(fileName, dataId, size);
+    public void vpxUploadVideo(String videoUri, int videoId, int result) {
+    	mMFA.getFragmentFile().gotUploadResult(videoUri, videoId, result);
     }
     
-    public void callDownloadMini(int dataId, String imgSize, String imgCode) {
-        mVPX.callDownloadMini(dataId, imgSize, imgCode);
-    }
-    
-    @Override
-    public void vpxDownloadMini(int dataId, String clientPath, boolean saved) {
-        mMFA.getFragmentHistory().gotAskForMini(dataId, clientPath, saved);
-    }
-    
-    public void callDownloadMidi(int dataId, String imgSize, String imgCode) {
-        mVPX.callDownloadMidi(dataId, imgSize, imgCode);
+    public void callDownloadMini(int fileId, String mime, String thumbUri) {
+        mVPX.callDownloadMini(fileId, mime, thumbUri);
     }
     
     @Override
-    public void vpxDownloadMidi(int dataId, String clientPath, boolean saved) {
-        mMFA.getFragmentHistory().gotAskForMidi(dataId, clientPath, saved);
+    public void vpxDownloadMini(int fileId, String thumbUri, boolean found) {
+        mMFA.getFragmentHistory().gotAskForMini(fileId, thumbUri, found);
+    }
+    
+    public void callDownloadMidi(int fileId, String mime, String thumbUri) {
+        mVPX.callDownloadMidi(fileId, mime, thumbUri);
+    }
+    
+    @Override
+    public void vpxDownloadMidi(int fileId, String thumbUri, boolean found) {
+        mMFA.getFragmentHistory().gotAskForMidi(fileId, thumbUri, found);
     }
     
 	public void callGetUserBoolean(String attribute) {
