@@ -74,12 +74,12 @@ public class ThumbStorage {
 		Bitmap midiRaw = null, midiRez = null, miniRez = null;
 		if (Bitmaper.getOrient(bitmap) == Bitmaper.Orient.LANDSCAPE) {
 			if (resize)
-		    	midiRez = Bitmaper.scaleDownLand(bitmap, 1920, 1080, mContext, true);									
-		    miniRez = Bitmaper.scaleDownLand(bitmap, 192, 108, mContext, false);
+		    	midiRez = Bitmaper.scaleDownLand(bitmap, NS.W_MIDI, NS.H_MIDI, mContext, true);									
+		    miniRez = Bitmaper.scaleDownLand(bitmap, NS.W_MINI, NS.H_MINI, mContext, false);
 		} else {
 			if (resize)
-			    midiRez = Bitmaper.scaleDownPort(bitmap, 1080, 1920, mContext, true);				
-		    miniRez = Bitmaper.scaleDownPort(bitmap, 108, 192, mContext, false);
+			    midiRez = Bitmaper.scaleDownPort(bitmap, NS.H_MIDI, NS.W_MIDI, mContext, true);				
+		    miniRez = Bitmaper.scaleDownPort(bitmap, NS.H_MINI, NS.W_MINI, mContext, false);
 		}
 		Uri midiUri = Uri.parse(mMidiDir + "/" + destination);
 		Uri miniUri = Uri.parse(mMiniDir + "/" + destination);
@@ -107,9 +107,9 @@ public class ThumbStorage {
 		
 		Bitmap prevRez = null;
 		if (Bitmaper.getOrient(bitmap) == Bitmaper.Orient.LANDSCAPE)		    	
-			prevRez = Bitmaper.scaleDownLand(bitmap, 640, 360, mContext, false);		    	
+			prevRez = Bitmaper.scaleDownLand(bitmap, NS.W_PREV, NS.H_PREV, mContext, false);		    	
 		else
-			prevRez = Bitmaper.scaleDownPort(bitmap, 360, 640, mContext, false);
+			prevRez = Bitmaper.scaleDownPort(bitmap, NS.H_PREV, NS.W_PREV, mContext, false);
 						
 		Uri prevUri = Uri.parse(mPrevDir + "/temp.jpg");		
 		
@@ -150,12 +150,12 @@ public class ThumbStorage {
 		Bitmap midiRaw = null, midiRez = null, miniRez = null;
 		if (orient == Bitmaper.Orient.LANDSCAPE) {
 			if (resize)
-		    	midiRez = Bitmaper.scaleDownLand(bitmap, 1920, 1080, mContext, false);
-		    miniRez = Bitmaper.scaleDownLand(bitmap, 192, 108, mContext, false);
+		    	midiRez = Bitmaper.scaleDownLand(bitmap, NS.W_MIDI, NS.H_MIDI, mContext, false);
+		    miniRez = Bitmaper.scaleDownLand(bitmap, NS.W_MINI, NS.H_MINI, mContext, false);
 		} else {
 			if (resize)
-			    midiRez = Bitmaper.scaleDownPort(bitmap, 1080, 1920, mContext, false);
-		    miniRez = Bitmaper.scaleDownPort(bitmap, 108, 192, mContext, false);
+			    midiRez = Bitmaper.scaleDownPort(bitmap, NS.H_MIDI, NS.W_MIDI, mContext, false);
+		    miniRez = Bitmaper.scaleDownPort(bitmap, NS.H_MINI, NS.W_MINI, mContext, false);
 		}
 		
 		Uri midiUri = Uri.parse(mMidiDir + "/" + destination);

@@ -64,16 +64,16 @@ public class AdapterBooks extends CursorAdapter {
 
 		int resId = 0;
 		switch (state) {
-			case 0:
+			case BookKeeper.UNKNOWN:
 				resId = R.drawable.staten_0;
 				break;
-			case 2:
+			case BookKeeper.CHECKED:
 				resId = R.drawable.staten_1;
 				break;
-			case 3:
+			case BookKeeper.MISS:
 				resId = R.drawable.staten_2;
 				break;
-			case 4:
+			case BookKeeper.NEW:
 				resId = R.drawable.staten_3;
 				break;
 		}

@@ -61,7 +61,7 @@ public class AreaDots {
             if (id == index) iv.setImageResource(R.drawable.page_dot_high);
             else             iv.setImageResource(R.drawable.page_dot_base);
             
-            if (id == 6) {
+            if (id == MainFragmentAdapter.PAGE_DEVEL) {
                 if (mDevel) iv.setVisibility(View.VISIBLE);
                 else        iv.setVisibility(View.GONE);
             }

@@ -117,7 +117,7 @@ public class FragmentAccount extends FragmentDefault
                 mFieldNames = mRootView.findViewById(R.id.pa_field_names);
 
                 // stop here if the core instances are not ready
-                if (!checkCoreInstance2(this,4)) return mRootView;
+                if (!checkCoreInstance2(this,MainFragmentAdapter.PAGE_ACCOUNT)) return mRootView;
 
                 mButGoogle.setOnClickListener(this);
                 mButFacebook.setOnClickListener(this);

@@ -81,7 +81,7 @@ public class FragmentFrames extends FragmentDefault implements View.OnClickListe
         mEditSkey = (EditCombo) mRootView.findViewById(R.id.pf_edit_skey);
         mTextState = (TextView) mRootView.findViewById(R.id.pf_text_state);
 
-        if (!checkCoreInstance2(this, 3)) {
+        if (!checkCoreInstance2(this, MainFragmentAdapter.PAGE_FRAMES)) {
             return mRootView;
         }
 

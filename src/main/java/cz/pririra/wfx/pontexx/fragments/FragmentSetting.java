@@ -81,7 +81,7 @@ public class FragmentSetting extends FragmentDefault implements View.OnClickList
         mInfoVersion = (InfoCombo) mRootView.findViewById(R.id.ps_info_version);
         mInfoServer = (InfoCombo) mRootView.findViewById(R.id.ps_info_server);
 
-        if (!checkCoreInstance2(this, 0)) {return mRootView;}
+        if (!checkCoreInstance2(this, MainFragmentAdapter.PAGE_SETTING)) {return mRootView;}
 
         /* pridej posluchace na widgety */
         mCheckWifi.setOnClickListener(FragmentSetting.this);

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import cz.pririra.wfx.pontexx.NS;
 import cz.pririra.wfx.pontexx.R;
 
 import java.io.Closeable;
@@ -41,7 +42,7 @@ public class Intents {
 	localIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
 		try {
-			ctx.startActivityForResult(localIntent, 101);
+			ctx.startActivityForResult(localIntent, NS.RC_PICTURE);
 		} catch (ActivityNotFoundException ex) {
 			showToast(ctx, R.string.run_no_picker);
 		}
@@ -59,7 +60,7 @@ public class Intents {
 	localIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
 		try {
-			ctx.startActivityForResult(localIntent, 101);
+			ctx.startActivityForResult(localIntent, NS.RC_PICTURE);
 		} catch (ActivityNotFoundException ex) {
 			showToast(ctx, R.string.run_no_picker);
 		}
@@ -77,7 +78,7 @@ public class Intents {
 	localIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
 		try {
-			ctx.startActivityForResult(localIntent, 101);
+			ctx.startActivityForResult(localIntent, NS.RC_PICTURE);
 		} catch (ActivityNotFoundException ex) {
 			showToast(ctx, R.string.run_no_picker);
 		}
