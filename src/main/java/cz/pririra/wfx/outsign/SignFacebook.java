@@ -91,9 +91,9 @@ public class SignFacebook {
 
     public void evalData(JSONObject object, GraphResponse response) {
         if (DEBUG) Log.d(TAG, "[o] evalData()");
-        AccessToken access_token = AccessToken.getCurrentAccessToken();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         AccountKeeper aki = new AccountKeeper(object);
-        aki.setToken(access_token.getToken());
+        aki.setToken(accessToken.getToken());
         mOSI.gotAccount(aki);
     }
 }

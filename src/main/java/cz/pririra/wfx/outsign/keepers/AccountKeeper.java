@@ -82,15 +82,15 @@ public class AccountKeeper {
 
     public String print() {
         StringBuilder builder = new StringBuilder();
-        String mTk = mToken;
-        if (mTk.length() > 20) { mTk = mToken.substring(0, 20) + "..."; }
+        String token = mToken;
+        if (token.length() > 20) { token = mToken.substring(0, 20) + "..."; }
         builder.append("\n");
         builder.append("account type: "+mType+"\n");
         builder.append("id: "+mId+"\n");
         builder.append("email: "+mEmail+"\n");
         builder.append("first name: "+mFname+"\n");
         builder.append("last name: "+mLname+"\n");
-        builder.append("token: "+mTk);
+        builder.append("token: "+token);
         return builder.toString();
     }
 }

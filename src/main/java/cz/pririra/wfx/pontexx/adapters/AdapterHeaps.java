@@ -150,18 +150,18 @@ public class AdapterHeaps extends CursorAdapter {
 
 	private void lazyPaintThumb(ThumbHolder holder) {
 
-		HistoryItemHolder hic = lazyHihSnoop(holder.id);
+		HistoryItemHolder hih = lazyHihSnoop(holder.id);
 
-		if (hic == null) {
+		if (hih == null) {
 			return;
 		}
 
-		hic.thumb.setImageDrawable(holder.draw);
+		hih.thumb.setImageDrawable(holder.draw);
 
 		if (holder.type.equals("img") || !holder.found) {
-			hic.type.setImageResource(R.drawable.icon_type_mini_undef);
+			hih.type.setImageResource(R.drawable.icon_type_mini_undef);
 		} else {
-			hic.type.setImageResource(R.drawable.icon_type_mini_video);
+			hih.type.setImageResource(R.drawable.icon_type_mini_video);
 		}
 
 	}
@@ -257,15 +257,15 @@ public class AdapterHeaps extends CursorAdapter {
 		@Override
 		protected ThumbHolder doInBackground(ThumbHolder... holder) {
 
-			ThumbHolder mEH = holder[0];
+			ThumbHolder th = holder[0];
 
-			int defDraw = getDefaultDraw(mEH);
+			int defDraw = getDefaultDraw(th);
 
-			ThumbStorage.ThumbKeeper tk = mTHS.getMini(mEH.id, defDraw);
-			mEH.draw = tk.mDraw;
-			mEH.found = tk.mFound;
+			ThumbStorage.ThumbKeeper tk = mTHS.getMini(th.id, defDraw);
+			th.draw = tk.mDraw;
+			th.found = tk.mFound;
 
-			return mEH;
+			return th;
 		}
 
 		@Override

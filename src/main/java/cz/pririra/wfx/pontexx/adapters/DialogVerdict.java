@@ -44,13 +44,13 @@ public class DialogVerdict extends Dialog implements android.view.View.OnClickLi
         mQuestNorm = quest;
     }
 
-    public DialogVerdict(DialogVerdictInterface dvi, int id, String quest, String target, String common) {
+    public DialogVerdict(DialogVerdictInterface dvi, int id, String quest, String questBold, String target) {
         super(dvi.getContext());
         mDVI       = dvi;
         mId        = id;
         mQuestNorm = quest;
-        mQuestBold = target;
-        mTarget    = common;
+        mQuestBold = questBold;
+        mTarget    = target;
     }
 
     /* ========================================

@@ -53,7 +53,7 @@ public class FragmentDefault extends Fragment {
     this.mTHS = ths;
   }
 
-  protected boolean checkCoreInstance2(FragmentDefault frag, int type) {
+  protected boolean checkCoreInstance2(FragmentDefault frag, int page) {
     if (mPMA != null && mVPS != null) {
       return true;
     }
@@ -68,7 +68,7 @@ public class FragmentDefault extends Fragment {
     mVPS = PontexxMainActivity.getVPS();
 
     if (mPMA != null && mVPS != null) {
-      mPMA.getMFA().reInstance(frag, type);
+      mPMA.getMFA().reInstance(frag, page);
       return true;
     }
 
@@ -84,7 +84,7 @@ public class FragmentDefault extends Fragment {
     mVPS = PontexxMainActivity.getVPS();
 
     if (mPMA != null && mVPS != null) {
-      mPMA.getMFA().reInstance(frag, type);
+      mPMA.getMFA().reInstance(frag, page);
       return true;
     }
 
@@ -93,7 +93,7 @@ public class FragmentDefault extends Fragment {
     return false;
   }
 
-  protected boolean checkCoreInstance3(FragmentDefault frag, int type) {
+  protected boolean checkCoreInstance3(FragmentDefault frag, int page) {
     if (mPMA != null && mVPS != null && mTHS != null) {
       return true;
     }
@@ -109,7 +109,7 @@ public class FragmentDefault extends Fragment {
     mTHS = PontexxMainActivity.getTHS();
 
     if (mPMA != null && mVPS != null && mTHS != null) {
-      mPMA.getMFA().reInstance(frag, type);
+      mPMA.getMFA().reInstance(frag, page);
       return true;
     }
 
@@ -126,7 +126,7 @@ public class FragmentDefault extends Fragment {
     mTHS = PontexxMainActivity.getTHS();
 
     if (mPMA != null && mVPS != null && mTHS != null) {
-      mPMA.getMFA().reInstance(frag, type);
+      mPMA.getMFA().reInstance(frag, page);
       return true;
     }
 
@@ -136,8 +136,8 @@ public class FragmentDefault extends Fragment {
   }
 
   @Override
-  public View onCreateView(LayoutInflater linf, ViewGroup view, Bundle save) {
-    mRootView = linf.inflate(R.layout.fragment_default, view, false);
+  public View onCreateView(LayoutInflater linf, ViewGroup container, Bundle save) {
+    mRootView = linf.inflate(R.layout.fragment_default, container, false);
     return mRootView;
   }
 

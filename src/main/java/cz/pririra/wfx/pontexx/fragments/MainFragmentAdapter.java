@@ -47,43 +47,43 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
         mVPS = vps;
         mTHS = ths;
 
-        FragmentDefault fine;
+        FragmentDefault frag;
 
         /* nastaveni */
-        fine = new FragmentSetting();
-        fine.setup(mPMA, mVPS);
-        mFragments.put(PAGE_SETTING, fine);
+        frag = new FragmentSetting();
+        frag.setup(mPMA, mVPS);
+        mFragments.put(PAGE_SETTING, frag);
 
         /* historie */
-        fine = new FragmentHistory();
-        fine.setup(mPMA, mVPS, mTHS);
-        mFragments.put(PAGE_HISTORY, fine);
+        frag = new FragmentHistory();
+        frag.setup(mPMA, mVPS, mTHS);
+        mFragments.put(PAGE_HISTORY, frag);
 
         /* soubor */
-        fine = new FragmentFile();
-        fine.setup(mPMA, mVPS, mTHS);
-        mFragments.put(PAGE_FILE, fine);
+        frag = new FragmentFile();
+        frag.setup(mPMA, mVPS, mTHS);
+        mFragments.put(PAGE_FILE, frag);
 
         /* rastry */
-        fine = new FragmentFrames();
-        fine.setup(mPMA, mVPS);
-        mFragments.put(PAGE_FRAMES, fine);
+        frag = new FragmentFrames();
+        frag.setup(mPMA, mVPS);
+        mFragments.put(PAGE_FRAMES, frag);
 
         /* ucet */
-        fine = new FragmentAccount();
-        fine.setup(mPMA, mVPS);
-        mFragments.put(PAGE_ACCOUNT, fine);
+        frag = new FragmentAccount();
+        frag.setup(mPMA, mVPS);
+        mFragments.put(PAGE_ACCOUNT, frag);
 
         /* konzole */
-        fine = new FragmentConsole();
-        fine.setup(mPMA, mVPS);
-        mFragments.put(PAGE_CONSOLE, fine);
+        frag = new FragmentConsole();
+        frag.setup(mPMA, mVPS);
+        mFragments.put(PAGE_CONSOLE, frag);
 
         boolean dev = Shared.readBoolean(mPMA, "set_mode", false);
         if (dev) {
-            fine = new FragmentDevel();
-            fine.setup(mPMA, mVPS, mTHS);
-            mFragments.put(PAGE_DEVEL, fine);
+            frag = new FragmentDevel();
+            frag.setup(mPMA, mVPS, mTHS);
+            mFragments.put(PAGE_DEVEL, frag);
             mTabCount++;
         }
     }
