@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cz.pririra.wfx.pontexx.areas.AreaDots;
 import cz.pririra.wfx.pontexx.areas.AreaHeader;
+import cz.pririra.wfx.pontexx.fragments.FragmentDevel;
 import cz.pririra.wfx.pontexx.fragments.MainFragmentAdapter;
 import cz.pririra.wfx.pontexx.valets.Clock;
 import cz.pririra.wfx.pontexx.valets.Sdk;
@@ -111,12 +112,12 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
 
         // getting app permissions
         if (Sdk.shouldAskPerm()) {
-            requestPermissions(NS.PERM_LIST, 666);
+            requestPermissions(NS.PERM_LIST, NS.PERM_CODE);
         }
 
         // first page
         if (mForcePage == -1) {
-            mForcePage = 4;
+            mForcePage = MainFragmentAdapter.PAGE_ACCOUNT;
         }
         switchPage(mForcePage);
     }
@@ -141,7 +142,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         super.onStart();
 
         // clock periodically broadcasting a reload request
-        mClockPing = new Clock(this, 10, new Intent("cz.pririra.wfx.pontexx.RUN_RELOAD"));
+        mClockPing = new Clock(this, NS.DEF_PING_CLOCK_INTERVAL, new Intent("cz.pririra.wfx.pontexx.RUN_RELOAD"));
         mClockPing.start();
 
         mMFA.getFragmentHistory().reload(AreaHeader.ReloadType.RUNTIME);
@@ -299,17 +300,17 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         // receive single file URI to the file fragment
         Uri file = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
-        mViewPager.setCurrentItem(2);
+        mViewPager.setCurrentItem(MainFragmentAdapter.PAGE_FILE);
         mMFA.getFragmentFile().receiveFile(file);
         mMFA.getFragmentFile().reload();
-        mForcePage = 2;
+        mForcePage = MainFragmentAdapter.PAGE_FILE;
     }
 
     private void onReceiveQueue(Intent intent) {
-        mViewPager.setCurrentItem(2);
+        mViewPager.setCurrentItem(MainFragmentAdapter.PAGE_FILE);
         mMFA.getFragmentFile().receiveQueue(intent);
         mMFA.getFragmentFile().reload();
-        mForcePage = 2;
+        mForcePage = MainFragmentAdapter.PAGE_FILE;
     }
 
     private void actionDrawer(int id) {
@@ -351,12 +352,12 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // not defined
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // not defined
     }
 
@@ -365,7 +366,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         mAreaDrawStart = true;
 
         Animation a = new TranslateAnimation(-500, 0, 0, 0);
-        a.setDuration(400);
+        a.setDuration(NS.ANIMATION);
         a.setFillAfter(true);
         mAreaDraw.startAnimation(a);
         mAreaDraw.setVisibility(View.VISIBLE);
@@ -374,7 +375,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
     private void hideDrawer() {
         mAreaDrawStart = false; // stop blocker
         Animation a = new TranslateAnimation(0, -500, 0, 0);
-        a.setDuration(400);
+        a.setDuration(NS.ANIMATION);
         a.setFillAfter(true);
         a.setAnimationListener(end);
         mAreaDraw.startAnimation(a);
@@ -388,7 +389,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         @Override public void onAnimationStart(Animation animation) { }
         @Override public void onAnimationRepeat(Animation animation) { }
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             mAreaDraw.setVisibility(View.GONE);
             mAreaDraw.clearAnimation();
         }
@@ -404,7 +405,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
 
         mMFA.getFragmentFile().receiveFile(file);
 
-        switchPage(2);
+        switchPage(MainFragmentAdapter.PAGE_FILE);
     }
 
     // received back from camera / other app
@@ -418,12 +419,12 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
     // ++++++++++++++++++++++++++++++++  Bridge through fragments  ++++++++++++++++++++++
     // #################################################################################
 
-    public boolean testLogout(boolean nonet) {
-        return mARH.testLogout(nonet);
+    public boolean testLogout(boolean act) {
+        return mARH.testLogout(act);
     }
 
-    public boolean testNonet(boolean ool) {
-        return mARH.testNonet(ool);
+    public boolean testNonet(boolean act) {
+        return mARH.testNonet(act);
     }
 
     public boolean isWifi() {
@@ -433,8 +434,8 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
     // #################################################################################
     // ++++++++++++++++++++++++++++++++++++  GUI handler  ++++++++++++++++++++++++++++++
     // #################################################################################
-    public void runIFR(Intent data, int type) { // Intent for Result
-        this.startActivityForResult(data, type);
+    public void runIFR(Intent data, int requestCode) { // Intent for Result
+        this.startActivityForResult(data, requestCode);
     }
 
     @Override
@@ -453,11 +454,11 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         }
 
         switch (requestCode) {
-            case 101:
+            case NS.RC_PICTURE:
                 action_picture(data);
                 break;
 
-            case 3326: {
+            case FragmentDevel.RC_GSIGN: {
                 action_intent(requestCode, resultCode, data);
                 break;
             }
@@ -601,31 +602,31 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
         Log.d(TAG, "onClick - id: " + v.getId());
         switch (v.getId()) {
             case R.id.ad_frames:
-                actionDrawer(3);
+                actionDrawer(MainFragmentAdapter.PAGE_FRAMES);
                 break;
 
             case R.id.ad_photo:
-                actionDrawer(2);
+                actionDrawer(MainFragmentAdapter.PAGE_FILE);
                 break;
 
             case R.id.ad_history:
-                actionDrawer(1);
+                actionDrawer(MainFragmentAdapter.PAGE_HISTORY);
                 break;
 
             case R.id.ad_account:
-                actionDrawer(4);
+                actionDrawer(MainFragmentAdapter.PAGE_ACCOUNT);
                 break;
 
             case R.id.ad_setting:
-                actionDrawer(0);
+                actionDrawer(MainFragmentAdapter.PAGE_SETTING);
                 break;
 
             case R.id.ad_console:
-                actionDrawer(5);
+                actionDrawer(MainFragmentAdapter.PAGE_CONSOLE);
                 break;
 
             case R.id.ad_devel:
-                actionDrawer(6);
+                actionDrawer(MainFragmentAdapter.PAGE_DEVEL);
                 break;
 
             case R.id.ad_part_curtain:
@@ -678,7 +679,7 @@ public class PontexxMainActivity extends FragmentActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
 
-        if (requestCode != 666) {
+        if (requestCode != NS.PERM_CODE) {
             return;
         }
 

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cz.pririra.wfx.pontexx.NS;
 import cz.pririra.wfx.pontexx.PontexxMainActivity;
 import cz.pririra.wfx.pontexx.R;
 import cz.pririra.wfx.pontexx.VegaPxxScout;
@@ -119,15 +120,15 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
   }
 
   @Override
-  public View onCreateView(LayoutInflater linf, ViewGroup view, Bundle save) {
+  public View onCreateView(LayoutInflater linf, ViewGroup container, Bundle save) {
     if (DEBUG)
       Log.d(TAG, "[o] onCreateView()");
-    mRootView = linf.inflate(R.layout.fragment_console, view, false);
+    mRootView = linf.inflate(R.layout.fragment_console, container, false);
 
-    mCourtNowifi = (View) mRootView.findViewById(R.id.pc_court_nowifi);
-    mCourtVisit = (View) mRootView.findViewById(R.id.pc_court_visit);
-    mCourtButtons = (View) mRootView.findViewById(R.id.pc_court_buttons);
-    mCourtBooks = (View) mRootView.findViewById(R.id.pc_court_books);
+    mCourtNowifi = mRootView.findViewById(R.id.pc_court_nowifi);
+    mCourtVisit = mRootView.findViewById(R.id.pc_court_visit);
+    mCourtButtons = mRootView.findViewById(R.id.pc_court_buttons);
+    mCourtBooks = mRootView.findViewById(R.id.pc_court_books);
     mListBooks = (ListView) mRootView.findViewById(R.id.pc_list_books);
 
     mButVisit = (ImageButton) mRootView.findViewById(R.id.pc_btn_visit);
@@ -142,7 +143,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
     mTextCount1 = (TextView) mRootView.findViewById(R.id.pc_text_count_1);
     mTextCount2 = (TextView) mRootView.findViewById(R.id.pc_text_count_2);
 
-    if (!checkCoreInstance2(this, 5)) return mRootView;
+    if (!checkCoreInstance2(this, MainFragmentAdapter.PAGE_CONSOLE)) return mRootView;
 
     setAdapter();
 
@@ -155,11 +156,11 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
     refresh();
 
     // Hide the buttons while the soft keyboard is shown
-    final View view2 = this.mEditNetD;
-    view2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    final View editNetD = this.mEditNetD;
+    editNetD.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        showButtons(view2.getRootView());
+        showButtons(editNetD.getRootView());
       }
     });
 
@@ -171,7 +172,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
       Log.i(TAG, "rescan()");
     List<BetaKeeper> arpads = DataHandler.getArpadList(mPMA);
     Gama gama = new Gama(this, arpads, Gama.GamaMode.CHECK);
-    gama.setDto(900);
+    gama.setDto(NS.SNOOPER_DTO);
     gama.start();
   }
 
@@ -258,7 +259,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
     List<BetaKeeper> arpads = new ArrayList<BetaKeeper>();
     arpads.add(new BetaKeeper(book.getIpa(), ""));
     Gama gama = new Gama(this, arpads, Gama.GamaMode.CHECK);
-    gama.setDto(900);
+    gama.setDto(NS.SNOOPER_DTO);
     gama.start();
 
     if (storeNewBook(book, VISIT))
@@ -312,8 +313,8 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
 
     String address = mNetA + "." + mNetB + "." + mNetC + ".";
     mSnooper = new Alfa(this, address);
-    mSnooper.setNos(32);
-    mSnooper.setSto(28);
+    mSnooper.setNos(NS.SNOOPER_NOS);
+    mSnooper.setSto(NS.SNOOPER_STO);
     mSnooper.init();
     mSnooper.start();
 
@@ -340,7 +341,7 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
     if (DEBUG)
       Log.i(TAG, "--[ runGama ]-------------------------------------------------------");
     Gama gama = new Gama(this, mArpads);
-    gama.setDto(900);
+    gama.setDto(NS.SNOOPER_DTO);
     gama.start();
   }
 
@@ -372,10 +373,10 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
 
     if (book.isValid())
       // Reachable FXX device
-      DataHandler.markBook(mPMA, book, 2);
+      DataHandler.markBook(mPMA, book, BookKeeper.CHECKED);
     else
       // Unreachable FXX device
-      DataHandler.markBook(mPMA, book, 3);
+      DataHandler.markBook(mPMA, book, BookKeeper.MISS);
 
     setAdapter();
     readCounts();
@@ -447,9 +448,9 @@ public class FragmentConsole extends FragmentDefault implements View.OnClickList
   private boolean storeNewBook(FrameKeeper book, int from) {
     BookKeeper kee = BookKeeper.getSelf(book);
     if (from == NEW)
-      kee.setState(4);
+      kee.setState(BookKeeper.NEW);
     else if (from == CHECK)
-      kee.setState(2);
+      kee.setState(BookKeeper.CHECKED);
     if (DataHandler.checkBook(mPMA, kee))
       return false; // Already in
     DataHandler.saveBook(mPMA, kee);

@@ -38,8 +38,8 @@ public class FragmentDevel extends FragmentDefault
     private boolean mShortMess = true;
 
     @Override
-    public void setup(PontexxMainActivity pma, VegaPxxScout vps, ThumbStorage vts) {
-        super.setup(pma, vps, vts);
+    public void setup(PontexxMainActivity pma, VegaPxxScout vps, ThumbStorage ths) {
+        super.setup(pma, vps, ths);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FragmentDevel extends FragmentDefault
         mRootView.findViewById(R.id.pd_btn_send_gatto).setOnClickListener(this);
         mRootView.findViewById(R.id.pd_btn_test_echo).setOnClickListener(this);
 
-        if (!checkCoreInstance2(this, 6)) {
+        if (!checkCoreInstance2(this, MainFragmentAdapter.PAGE_DEVEL)) {
             return mRootView;
         }
 

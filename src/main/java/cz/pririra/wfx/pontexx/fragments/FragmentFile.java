@@ -167,7 +167,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
 
     mTargets = new ArrayList<TargetHolder>();
 
-    if(!checkCoreInstance3(this,2))
+    if(!checkCoreInstance3(this,MainFragmentAdapter.PAGE_FILE))
       return mRootView;
 
     mColorNormal = mPMA.getResources().getColor(R.color.titan);
@@ -305,7 +305,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
 
     Log.d(TAG,"[o] refresh()");
 
-    if(mPMA.getPageNumber() != 2) {
+    if(mPMA.getPageNumber() != MainFragmentAdapter.PAGE_FILE) {
 
       Log.d(TAG,"Frame already non active! - ignore refresh");
       return;
@@ -435,7 +435,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
     if(mPMA.testLogout(false))
       return;
 
-    if(mPMA.getPageNumber() == 2) {
+    if(mPMA.getPageNumber() == MainFragmentAdapter.PAGE_FILE) {
 
       Log.d(TAG,"Ask for new data");
       mVPS.callGetFrames();
@@ -573,7 +573,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
         break;
     }
 
-    mPMA.getARH().setTitleData(2);
+    mPMA.getARH().setTitleData(MainFragmentAdapter.PAGE_FILE);
   }
 
   // ------------------------------------------------------------------------------------
@@ -583,7 +583,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
   {
     Log.d(TAG,"[o] receiveQueue()");
 
-    if(Build.VERSION.SDK_INT < 16) {
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       Log.w(TAG,"receiveQueue - Unsupported craft for this SDK: " + Build.VERSION.SDK_INT);
       return;
     }
@@ -649,7 +649,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
     mTitle = R.string.pp_queue;
     mColor = mColorExtend;
 
-    mPMA.getARH().setTitleData(2);
+    mPMA.getARH().setTitleData(MainFragmentAdapter.PAGE_FILE);
     refresh();
   }
 
@@ -666,7 +666,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
   private void actionQueue()
   {
     mCurMode = Mode.SEND_QUEUE;
-    mPMA.getARH().setTitleData(2);
+    mPMA.getARH().setTitleData(MainFragmentAdapter.PAGE_FILE);
     validate();
     refresh();
   }
@@ -776,7 +776,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
 
       actionClear();
       mPMA.getMFA().getFragmentHistory().toFirst();
-      mPMA.switchPage(1);
+      mPMA.switchPage(MainFragmentAdapter.PAGE_HISTORY);
       setTargetAdapter();
       validate();
 
@@ -793,7 +793,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
     if(mCurMode == Mode.SEND_QUEUE) {
 
       mCurMode = Mode.LIST_QUEUE;
-      mPMA.getARH().setTitleData(2);
+      mPMA.getARH().setTitleData(MainFragmentAdapter.PAGE_FILE);
       refresh();
 
     } else {
@@ -821,7 +821,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
 
     mCurMode = Mode.ADD;
     refresh();
-    mPMA.getARH().setTitleData(2);
+    mPMA.getARH().setTitleData(MainFragmentAdapter.PAGE_FILE);
   }
 
   private void actionRotate(int degs)
@@ -1017,8 +1017,7 @@ public class FragmentFile extends FragmentDefault implements View.OnClickListene
           + item.getSkey() + " - " + "UNCHECK");
       }
     }
-    String[] result = resu.toArray(new String[resu.size()]);
-    return result;
+    return resu.toArray(new String[resu.size()]);
   }
 
   //------------------------------------------------------------------------------------

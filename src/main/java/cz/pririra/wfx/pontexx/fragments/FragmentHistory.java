@@ -93,14 +93,14 @@ public class FragmentHistory extends FragmentDefault implements
 
 
     @Override
-    public void setup(PontexxMainActivity pmaLocal, VegaPxxScout vlo, ThumbStorage tho) {
-        super.setup(pmaLocal, vlo, tho);
+    public void setup(PontexxMainActivity pma, VegaPxxScout vps, ThumbStorage ths) {
+        super.setup(pma, vps, ths);
     }
 
 
     @Override
-    public View onCreateView(LayoutInflater pliLocal, ViewGroup pvgLocalViewGroup,
-                             Bundle pbLocalSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         Log.w(TAG, "[o]onCreateView()");
 
@@ -109,13 +109,13 @@ public class FragmentHistory extends FragmentDefault implements
             mPMA = PontexxMainActivity.getPMA();
         }
 
-        mRootView = pliLocal.inflate(R.layout.fragment_history, pvgLocalViewGroup, false);
+        mRootView = inflater.inflate(R.layout.fragment_history, container, false);
         mHead = View.inflate(mPMA, R.layout.item_history_head, null);
 
-        mCourtList = (View)mRootView.findViewById(R.id.ph_court_list);
-        mCourtInfo = (View)mRootView.findViewById(R.id.ph_court_info);
-        mCoverForm = (View)mRootView.findViewById(R.id.ph_cover_form);
-        mCoverEdit = (View)mRootView.findViewById(R.id.ph_cover_edit);
+        mCourtList = mRootView.findViewById(R.id.ph_court_list);
+        mCourtInfo = mRootView.findViewById(R.id.ph_court_info);
+        mCoverForm = mRootView.findViewById(R.id.ph_cover_form);
+        mCoverEdit = mRootView.findViewById(R.id.ph_cover_edit);
         mListHistory = (ListOverView)mRootView.findViewById(R.id.ph_list_history);
         mListDetail = (ListView)mRootView.findViewById(R.id.ph_list_details);
         mActionAdd = (ImageButton)mRootView.findViewById(R.id.ph_action_add);
@@ -127,7 +127,7 @@ public class FragmentHistory extends FragmentDefault implements
         mTextNote = (TextCombo)mRootView.findViewById(R.id.ph_text_note);
         mEditNote = (EditCombo)mRootView.findViewById(R.id.ph_edit_note);
 
-        if ( !checkCoreInstance3(this, 1) ) {
+        if ( !checkCoreInstance3(this, MainFragmentAdapter.PAGE_HISTORY) ) {
             return mRootView;
         }
 
@@ -244,19 +244,19 @@ public class FragmentHistory extends FragmentDefault implements
 
         // image part
         ThumbStorage.ThumbKeeper tk = null;
-        int imu = R.drawable.icon_type_mini_undef;
+        int typeIcon = R.drawable.icon_type_mini_undef;
 
         if ( mDataType.equals("vid") ) {
             tk = mTHS.getMidi(mDataPhotoId, R.drawable.video_absent);
-            if ( tk.mFound ) { imu = R.drawable.icon_type_midi_video; }
+            if ( tk.mFound ) { typeIcon = R.drawable.icon_type_midi_video; }
         } else {
-            int imh = R.drawable.photo_absent;
-            if ( mSmime.equals("ppt") ) { imh =  R.drawable.ppt_absent; }
-            if ( mSmime.equals("pdf") ) { imh =  R.drawable.pdf_absent; }
-            tk = mTHS.getMidi(mDataPhotoId, imh);
+            int absentImage = R.drawable.photo_absent;
+            if ( mSmime.equals("ppt") ) { absentImage =  R.drawable.ppt_absent; }
+            if ( mSmime.equals("pdf") ) { absentImage =  R.drawable.pdf_absent; }
+            tk = mTHS.getMidi(mDataPhotoId, absentImage);
         }
 
-        mImageType.setImageResource(imu);                    // details type picture
+        mImageType.setImageResource(typeIcon);               // details type picture
         mImagePhoto.setImageDrawable(tk.mDraw);              // big photo
     } // refresh()
 
@@ -364,8 +364,8 @@ public class FragmentHistory extends FragmentDefault implements
 
 
     @Override
-    public void dciActionYes(int hdY, String skeyY) {
-        mVPS.callDeleteHeap(hdY, skeyY);
+    public void dciActionYes(int hd, String skey) {
+        mVPS.callDeleteHeap(hd, skey);
     }
 
 
