@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cz.pririra.wfx.pontexx.PontexxMainActivity;
@@ -133,6 +137,15 @@ public class FragmentFileTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         mLogin = "file" + (++sUser) + "@pontexx.cz";
         TestApp.server().addUser(mLogin, "secret", "File", "Tester");
+    }
+
+    /** The app's calls run one after another on AsyncTask's shared executor: let this test's last ones answer here. */
+    @After
+    public void tearDown() throws Exception {
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(15, TimeUnit.SECONDS);
+        idle();
     }
 
     private static File file(String name) {
@@ -430,9 +443,7 @@ public class FragmentFileTest {
         ActivityController<PontexxMainActivity> c = account("Attic");
         PontexxMainActivity a = c.get();
         c.newIntent(share(photo("p1.jpg", 320, 240), "image/jpeg"));
-        // this account's own frame (not one a late answer of the test before left in the list)
-        await(() -> preview(a) != null && list(a, R.id.pp_list_targets).getChildCount() == 1
-                && text(list(a, R.id.pp_list_targets).getChildAt(0), R.id.lt_name).equals("Attic"));
+        await(() -> preview(a) != null && list(a, R.id.pp_list_targets).getChildCount() == 1);
         tapTarget(a, 0);
         assertEquals(0, sentShow(a, R.id.pp_action_send));
 
