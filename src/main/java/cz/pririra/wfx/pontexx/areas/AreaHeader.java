@@ -196,11 +196,13 @@ public class AreaHeader implements View.OnClickListener {
     public void setToMenuIcon() {
         mCurIconMode = IconMode.MENU;
         mHeadIcon.setBackgroundResource(R.drawable.icon_menu);
+        mHeadIcon.setContentDescription(mPMA.getString(R.string.word_menu));
     }
 
     public void setToBackIcon() {
         mCurIconMode = IconMode.BACK;
         mHeadIcon.setBackgroundResource(R.drawable.icon_back);
+        mHeadIcon.setContentDescription(mPMA.getString(R.string.word_back));
     }
 
     /* ========================================
