@@ -27,6 +27,7 @@ public class WordButton extends ImageButton {
 
         super.setContentDescription(word);
         requestLayout();
+        invalidate();
     }
 
     @Override
